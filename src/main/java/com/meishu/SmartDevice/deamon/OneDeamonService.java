@@ -1,0 +1,64 @@
+package com.meishu.SmartDevice.deamon;
+
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.os.IBinder;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+public class OneDeamonService extends Service {
+    public OneDeamonService() {
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // Runs on every start command, including sticky restarts, and each call adds another view.
+        showGuid();
+        return START_STICKY;
+    }
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    /**
+     * 常驻引导
+     */
+    private void showGuid() {
+        // Any failure adding the window, such as a missing overlay permission, is only logged and
+        // the service keeps running.
+        try {
+            WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+            WindowManager windowManager = (WindowManager) getApplicationContext().getSystemService("window");
+            params.type = 2038;
+            params.format = PixelFormat.RGBA_8888;
+            params.flags = 8;
+            params.gravity = Gravity.LEFT | Gravity.TOP;
+            params.x = 30;
+            params.y = 30;
+            // One pixel square at 30,30 from the top-left, holding empty text.
+            params.width = 1;
+            params.height = 1;
+            TextView appTv = new TextView(getApplicationContext());
+            appTv.setText("");
+            appTv.setTextColor(Color.RED);
+            windowManager.addView(appTv, params);
+        } catch (Exception e) {
+            Log.e("ContentValues", e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.tencent.display.login.auth;
+
+import com.tencent.ai.tvs.core.common.TVSCallback;
+import com.tencent.ai.tvs.core.common.TVSDevice;
+
+/**
+ * Pre-binds a screen device, or undoes the pre-bind when isBinding is false.
+ */
+public interface AuthApi {
+    void preBindScreenDevice(TVSDevice device, boolean isBinding, TVSCallback callback);
+}

@@ -1,0 +1,28 @@
+package login.callback;
+
+import com.tencent.ai.tvs.core.account.TVSAccountInfo;
+import com.tencent.ai.tvs.core.common.TVSCallback1;
+import com.tencent.display.login.api.QRCodeHelper;
+
+/**
+ * Both outcomes report through onError: 1004 when account info arrives, 1005 when fetching it
+ * fails. The info itself is never read.
+ */
+public class AccountInfoCallback implements TVSCallback1 {
+    public final QRCodeHelper helper;
+
+    public AccountInfoCallback(QRCodeHelper helper) {
+        this.helper = helper;
+    }
+
+    @Override // com.tencent.ai.tvs.core.common.TVSCallback1
+    public void onError(int errorCode) {
+        this.helper.mTVSCallback.onError(1005);
+    }
+
+    @Override // com.tencent.ai.tvs.core.common.TVSCallback1
+    public void onSuccess(Object accountInfoObj) {
+        TVSAccountInfo accountInfo = (TVSAccountInfo)accountInfoObj;
+        this.helper.mTVSCallback.onError(1004);
+    }
+}

@@ -1,0 +1,34 @@
+package login.callback;
+
+import com.tencent.ai.tvs.core.common.TVSCallback;
+import com.tencent.display.login.api.QRCodeHelper;
+
+/**
+ * Success reports through onError: 1002 in bind mode, 1008 otherwise, the same mapping as
+ * BindResultCallback.
+ */
+public class AuthResultCallback implements TVSCallback {
+    public final QRCodeHelper helper;
+    public final boolean bindMode;
+
+    public AuthResultCallback(QRCodeHelper helper, boolean bindMode) {
+        this.helper = helper;
+        this.bindMode = bindMode;
+    }
+
+    @Override // com.tencent.ai.tvs.core.common.TVSCallback
+    public void onError(int errorCode) {
+        this.helper.mTVSCallback.onError(errorCode);
+    }
+
+    @Override // com.tencent.ai.tvs.core.common.TVSCallback
+    public void onSuccess() {
+        if(this.bindMode) {
+            this.helper.mTVSCallback.onError(1002);
+        }
+        else {
+            this.helper.mTVSCallback.onError(1008);
+        }
+
+    }
+}

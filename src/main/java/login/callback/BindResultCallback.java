@@ -1,0 +1,32 @@
+package login.callback;
+
+import com.tencent.ai.tvs.core.common.TVSCallback;
+import com.tencent.display.login.api.QRCodeHelper;
+
+/**
+ * Success still ends in onError: 1008 when bindMode is false, 1002 when true. Errors pass through
+ * with their own code.
+ */
+public class BindResultCallback implements TVSCallback {
+    public final QRCodeHelper helper;
+    public final boolean bindMode;
+
+    public BindResultCallback(QRCodeHelper helper, boolean bindMode) {
+        this.helper = helper;
+        this.bindMode = bindMode;
+    }
+
+    @Override // com.tencent.ai.tvs.core.common.TVSCallback
+    public void onError(int errorCode) {
+        this.helper.mTVSCallback.onError(errorCode);
+    }
+
+    @Override // com.tencent.ai.tvs.core.common.TVSCallback
+    public void onSuccess() {
+        if (!this.bindMode) {
+            this.helper.mTVSCallback.onError(1008);
+        } else {
+            this.helper.mTVSCallback.onError(1002);
+        }
+    }
+}

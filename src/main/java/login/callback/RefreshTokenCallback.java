@@ -1,0 +1,30 @@
+package login.callback;
+
+import android.util.Log;
+
+import com.tencent.ai.tvs.LoginProxy;
+import com.tencent.display.login.api.QRCodeHelper;
+
+/**
+ * Any refresh failure is reported as 1003, whatever code arrived. Success moves on to
+ * preBindSpeaker.
+ */
+public class RefreshTokenCallback implements LoginProxy.RefreshTokenCallback {
+    public final QRCodeHelper helper;
+
+    public RefreshTokenCallback(QRCodeHelper helper) {
+        super();
+        this.helper = helper;
+    }
+
+    @Override // com.tencent.ai.tvs.LoginProxy.RefreshTokenCallback
+    public void onError(int errorCode) {
+        this.helper.mTVSCallback.onError(1003);
+    }
+
+    @Override // com.tencent.ai.tvs.LoginProxy.RefreshTokenCallback
+    public void onSuccess() {
+        Log.i("QRCodeHelper", "refreshToken onSuccess");
+        this.helper.preBindSpeaker();
+    }
+}

@@ -1,0 +1,28 @@
+package login.callback;
+
+import com.tencent.ai.tvs.core.common.TVSCallback;
+import com.tencent.display.login.api.QRCodeHelper;
+
+/**
+ * Errors pass through unchanged. On success, QRCodeHelper.handleRelationCheck gets the bind mode
+ * and decides the next step.
+ */
+public class RelationCheckCallback implements TVSCallback {
+    public final QRCodeHelper helper;
+    public final boolean bindMode;
+
+    public RelationCheckCallback(QRCodeHelper helper, boolean bindMode) {
+        this.helper = helper;
+        this.bindMode = bindMode;
+    }
+
+    @Override // com.tencent.ai.tvs.core.common.TVSCallback
+    public void onError(int errorCode) {
+        this.helper.mTVSCallback.onError(errorCode);
+    }
+
+    @Override // com.tencent.ai.tvs.core.common.TVSCallback
+    public void onSuccess() {
+        QRCodeHelper.handleRelationCheck(this.helper, this.bindMode);
+    }
+}

@@ -1,0 +1,28 @@
+package login.callback;
+
+import android.util.Log;
+
+import com.tencent.ai.tvs.core.common.TVSCallback;
+
+/**
+ * Continues the scan flow once the SCANNED state has been set; any failure there is reported as
+ * 1002, not as the received code.
+ */
+public class ScanConfirmedCallback implements TVSCallback {
+    public final ScanResultCallback scanResultCallback;
+
+    public ScanConfirmedCallback(ScanResultCallback scanResultCallback) {
+        this.scanResultCallback = scanResultCallback;
+    }
+
+    @Override // com.tencent.ai.tvs.core.common.TVSCallback
+    public void onError(int errorCode) {
+        this.scanResultCallback.helper.mTVSCallback.onError(1002);
+    }
+
+    @Override // com.tencent.ai.tvs.core.common.TVSCallback
+    public void onSuccess() {
+        Log.i("QRCodeHelper", "setQRCodeState onSuccess");
+        this.scanResultCallback.helper.checkAndAddRelationIfNeeded();
+    }
+}
