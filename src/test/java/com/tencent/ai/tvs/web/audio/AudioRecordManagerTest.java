@@ -1,0 +1,49 @@
+package com.tencent.ai.tvs.web.audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+
+@RunWith(RobolectricTestRunner.class)
+public class AudioRecordManagerTest {
+
+    @Test
+    public void recordsWav() throws Exception {
+        AudioRecordManager manager = AudioRecordManager.getInstance();
+        assertNull(manager.stopRecord());
+
+        assertTrue(manager.startRecord());
+        byte[] wav = null;
+        for (int i = 0; i < 200 && wav == null; i++) {
+            Thread.sleep(10);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+            if (i > 50) {
+                wav = manager.stopRecord();
+            }
+        }
+        assertNotNull(wav);
+        ByteBuffer header = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals("RIFF", new String(wav, 0, 4, StandardCharsets.US_ASCII));
+        assertEquals("WAVE", new String(wav, 8, 4, StandardCharsets.US_ASCII));
+        assertEquals(1, header.getShort(22));
+        assertEquals(16000, header.getInt(24));
+        assertEquals(16, header.getShort(34));
+        assertEquals(wav.length - 44, header.getInt(40));
+        assertEquals(wav.length - 8, header.getInt(4));
+        assertTrue(wav.length > 44);
+        manager.releaseRecord();
+    }
+}
