@@ -737,6 +737,7 @@ class TuyaManager private constructor(){
         homeChangeListener?.apply {
             TuyaHomeSdk.getHomeManagerInstance().unRegisterTuyaHomeChangeListener(this)
         }
+        homeChangeListener = null
     }
 
     companion object{
@@ -746,3 +747,5 @@ class TuyaManager private constructor(){
         }
     }
 }
+
+fun TuyaManager.Companion.getInstance(): TuyaManager = TuyaManager.instance

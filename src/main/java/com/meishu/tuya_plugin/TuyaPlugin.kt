@@ -29,12 +29,14 @@ class TuyaPlugin : FlutterPlugin, MethodCallHandler {
                 "com.tuya.native.receive/plugin"
         )
         channel.setMethodCallHandler(this)
+        TuyaManager.getInstance().registerTuyaHomeChangeListener(channel)
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         // Clearing the handler stops the engine from dispatching further calls to this instance
         // after detach.
         channel.setMethodCallHandler(null)
+        dispose()
     }
 
     //按方法名反射调用同名的私有方法
@@ -284,7 +286,7 @@ class TuyaPlugin : FlutterPlugin, MethodCallHandler {
         val roomId = requestJson["roomId"] as Int
         val homeId = requestJson["homeId"] as Int
         TuyaManager.getInstance().createQrCode(
-                homeId,
+                homeId.toLong(),
                 requestJson["ssid"] as String,
                 requestJson["pwd"] as String,
                 roomId.toLong(),
@@ -362,14 +364,14 @@ class TuyaPlugin : FlutterPlugin, MethodCallHandler {
         val requestJson = call.arguments as HashMap<Any, Any>
         val homeId = requestJson["homeId"] as String
         val roomId = requestJson["roomId"] as Int
-        TuyaManager.getInstance().removeRoom(homeId, roomId, result)
+        TuyaManager.getInstance().removeRoom(homeId, roomId.toLong(), result)
     }
 
     //查询家庭成员
     private fun queryMemberList(call: MethodCall, result: Result) {
         val requestJson = call.arguments as HashMap<Any, Any>
         val homeId = requestJson["homeId"] as Int
-        TuyaManager.getInstance().queryMemberList(homeId, result)
+        TuyaManager.getInstance().queryMemberList(homeId.toLong(), result)
 
     }
 
@@ -378,7 +380,7 @@ class TuyaPlugin : FlutterPlugin, MethodCallHandler {
         val requestJson = call.arguments as HashMap<Any, Any>
         // The Dart side sends the message id under the key "homeId".
         val messageId = requestJson["homeId"] as Int
-        TuyaManager.getInstance().getInvitationMessage(messageId, result)
+        TuyaManager.getInstance().getInvitationMessage(messageId.toLong(), result)
 
     }
 
@@ -389,7 +391,7 @@ class TuyaPlugin : FlutterPlugin, MethodCallHandler {
         // accepting and rejecting.
         val messageId = requestJson["homeId"] as Int
         val messageType = requestJson["action"] as Boolean
-        TuyaManager.getInstance().processInvitation(messageId, messageType, result)
+        TuyaManager.getInstance().processInvitation(messageId.toLong(), messageType, result)
     }
 
     //根据邀请id取消注册或者添加的邀请
@@ -399,7 +401,7 @@ class TuyaPlugin : FlutterPlugin, MethodCallHandler {
         // The invitation id must be an int, while getInvitationFamilyInfo takes its code as a
         // String.
         val inviteCode = requestJson["invitationId"] as Int
-        TuyaManager.getInstance().cancelMemberInvitationCode(inviteCode, result)
+        TuyaManager.getInstance().cancelMemberInvitationCode(inviteCode.toLong(), result)
     }
 
     //获取家庭被邀请信息
@@ -414,7 +416,7 @@ class TuyaPlugin : FlutterPlugin, MethodCallHandler {
     private fun removeMember(call: MethodCall, result: Result) {
         val requestJson = call.arguments as HashMap<Any, Any>
         val memberId = requestJson["memberId"] as Int
-        TuyaManager.getInstance().removeMember(memberId, result)
+        TuyaManager.getInstance().removeMember(memberId.toLong(), result)
     }
 
     //加入家庭
@@ -429,7 +431,7 @@ class TuyaPlugin : FlutterPlugin, MethodCallHandler {
         val requestJson = call.arguments as HashMap<Any, Any>
         val roomId = requestJson["roomId"] as Int
         val devId = requestJson["devId"] as String
-        TuyaManager.getInstance().addDevice(roomId, devId, result)
+        TuyaManager.getInstance().addDevice(roomId.toLong(), devId, result)
     }
 
     //删除设备
