@@ -4,8 +4,8 @@ import com.tencent.ai.tvs.core.common.TVSCallback;
 import com.tencent.display.login.api.QRCodeHelper;
 
 /**
- * Errors pass through unchanged. On success, QRCodeHelper.handleRelationCheck gets the bind mode
- * and decides the next step.
+ * Errors pass through unchanged. On success, QRCodeHelper.access$2300 sets the QR state cancelled
+ * and reports by the bind mode.
  */
 public class RelationCheckCallback implements TVSCallback {
     public final QRCodeHelper helper;
@@ -23,6 +23,6 @@ public class RelationCheckCallback implements TVSCallback {
 
     @Override // com.tencent.ai.tvs.core.common.TVSCallback
     public void onSuccess() {
-        QRCodeHelper.handleRelationCheck(this.helper, this.bindMode);
+        QRCodeHelper.access$2300(this.helper, this.bindMode);
     }
 }

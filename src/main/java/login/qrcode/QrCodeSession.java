@@ -62,15 +62,15 @@ public final class QrCodeSession {
      */
     public static void handleScanResult(String scanResult, TVSCallback1<String> callback) {
         DMLog.i("TVSQRCode", "DDQRScanEntryActivity ScanResult = " + scanResult);
-        // Only login and friend QR links on the two listed hosts are accepted. Any other link
-        // fails at once and no request is sent. scanResult must not be null.
-        if (scanResult.startsWith("https://test.qrlogin.example/qrcode/loginQR") || scanResult.startsWith("https://qrlogin.example/qrcode/loginQR")) {
+        // Only login and friend QR links on the two hosts QRCodeHelper.getQRType knows are accepted.
+        // Any other link fails at once and no request is sent. scanResult must not be null.
+        if (scanResult.startsWith("https://aiwx.sparta.html5.qq.com/qrcode/loginQR") || scanResult.startsWith("https://aiwx.html5.qq.com/qrcode/loginQR")) {
             // The link must already hold a query string, since the parameters are appended with
             // "&".
             scanResult = scanResult + "&pp=com.tencent.ai.dobby";
             scanCallback = callback;
             qrSession.sendRequest(scanResult);
-        } else if(scanResult.startsWith("https://test.qrlogin.example/qrcode/friendQR") || scanResult.startsWith("https://qrlogin.example/qrcode/friendQR"))  {
+        } else if(scanResult.startsWith("https://aiwx.sparta.html5.qq.com/qrcode/friendQR") || scanResult.startsWith("https://aiwx.html5.qq.com/qrcode/friendQR"))  {
             // Friend links also carry the current account type, app id and openId. Every platform
             // other than WX is labelled QQOpenId.
             scanResult = scanResult + "&" + "pp" + "=" + "com.tencent.ai.dobby"

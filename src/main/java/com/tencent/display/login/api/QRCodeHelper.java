@@ -194,6 +194,7 @@ public class QRCodeHelper {
         // 不是一个tvs二维码
         if (mQRType == 0) {
             mTVSCallback.onError(ErrorCode.UNKNOWN_QRCODE);
+            return;
         }
 
         getInfoFromURL();

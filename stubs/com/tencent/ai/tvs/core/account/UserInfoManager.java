@@ -1,0 +1,16 @@
+// Stand-in for the TVS SDK's UserInfoManager: the signed-in user's profile, kept in memory.
+package com.tencent.ai.tvs.core.account;
+
+public class UserInfoManager {
+    private static final UserInfoManager INSTANCE = new UserInfoManager();
+
+    private final TVSUserInfo userInfo = new TVSUserInfo();
+
+    public static UserInfoManager getInstance() {
+        return INSTANCE;
+    }
+
+    public String getHeadImgUrl() {
+        return userInfo.getHeadImgUrl();
+    }
+}
