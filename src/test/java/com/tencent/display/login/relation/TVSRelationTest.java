@@ -20,6 +20,8 @@ import java.util.List;
 
 import login.TvsRun;
 import login.qrcode.BusinessType;
+import login.qrcode.QRState;
+import login.qrcode.QrCodeSession;
 import login.qrcode.QrHttpClient;
 
 import org.junit.Test;
@@ -51,7 +53,8 @@ public class TVSRelationTest {
         TvsRun.login("B");
         TVSRelation.preAddRelation(TVSAddType.USER, device("s1"), account("B"), false, 3, cb());
         assertEquals("ok", next());
-        TvsRun.deviceConfirms("p", "s1", BusinessType.JOIN_RELATIONSHIP);
+        new QrCodeSession("p", "s1", BusinessType.JOIN_RELATIONSHIP).setQrCodeState(QRState.SCANNED_AND_CONFIRMED, cb());
+        assertEquals("ok", next()); // the device confirms: the pre-add becomes a membership
         RelationsManager manager = RelationsManager.getInstance();
         manager.reloadMyRelations(cb1());
         List<TVSRelationDetail> mine = (List<TVSRelationDetail>) next();
