@@ -33,12 +33,17 @@ public class BnnRunner {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         DartExecutor dart = activity.getFlutterEngine().getDartExecutor();
         Set<String> listened = new HashSet<>();
+        UiSteps ui = new UiSteps();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls", "examples/bnn_smart.calls")))) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }
             String[] part = line.split("\\s+", 3);
+            if (part[0].equals("ui")) {
+                ui.step(part);
+                continue;
+            }
             if (listened.add(part[0])) {
                 dart.setDartHandler(part[0], (call, result) -> System.out.println("  <- " + call.method + " " + call.arguments));
             }

@@ -6,6 +6,7 @@ public class DeviceBean {
     private String name;
     private String localKey;
     private int p2pType;
+    private boolean lowPower;
 
     public String getDevId() {
         return devId;
@@ -37,5 +38,13 @@ public class DeviceBean {
 
     public void setP2pType(int p2pType) {
         this.p2pType = p2pType;
+    }
+
+    public boolean isLowPower() {
+        return lowPower;
+    }
+
+    public void setLowPower(boolean lowPower) {
+        this.lowPower = lowPower;
     }
 }
