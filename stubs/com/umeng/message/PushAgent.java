@@ -1,4 +1,5 @@
-// Stand-in for the Umeng push SDK's PushAgent: registration gives this device a token, aliases are kept per type.
+// Stand-in for the Umeng push SDK's PushAgent: registration gives this device a token, aliases are kept per type,
+// and it holds the message and notification-click handlers that UmengMessageIntentReceiverService hands messages to.
 package com.umeng.message;
 
 import android.content.Context;
@@ -13,6 +14,8 @@ public class PushAgent {
     private final Map<String, String> aliases = new HashMap<>();
     private String resourcePackageName;
     private String registrationId;
+    private UmengMessageHandler messageHandler = new UmengMessageHandler();
+    private UmengNotificationClickHandler notificationClickHandler = new UmengNotificationClickHandler();
 
     public static synchronized PushAgent getInstance(Context context) {
         if (instance == null) {
@@ -51,5 +54,21 @@ public class PushAgent {
             aliases.remove(type);
         }
         callback.onMessage(known, known ? "alias " + alias + " deleted" : "alias " + alias + " not set for " + type);
+    }
+
+    public UmengMessageHandler getMessageHandler() {
+        return messageHandler;
+    }
+
+    public void setMessageHandler(UmengMessageHandler messageHandler) {
+        this.messageHandler = messageHandler;
+    }
+
+    public UmengNotificationClickHandler getNotificationClickHandler() {
+        return notificationClickHandler;
+    }
+
+    public void setNotificationClickHandler(UmengNotificationClickHandler notificationClickHandler) {
+        this.notificationClickHandler = notificationClickHandler;
     }
 }
