@@ -1,4 +1,4 @@
-// Stand-in for the JPush SDK's JCommonService: the SDK's long-running service, which here holds no connection.
+// Stand-in for the JPush SDK's JCommonService: the service an app subclasses so JPush can run in its process.
 package cn.jpush.android.service;
 
 import android.app.Service;

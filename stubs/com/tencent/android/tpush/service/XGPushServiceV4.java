@@ -1,4 +1,4 @@
-// Stand-in for the XG (Tencent push) SDK's XGPushServiceV4: the SDK's service, which here holds no connection.
+// Stand-in for the XG (Tencent) push SDK's XGPushServiceV4: the push service the app keeps started.
 package com.tencent.android.tpush.service;
 
 import android.app.Service;

@@ -4,9 +4,8 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 
 public class ExceptionUtil {
-
     /**
-     * The exception with its stack trace, as one text for the log.
+     * The exception with its stack trace, as text for the log.
      */
     public static String getExceptionDetail(Exception e) {
         StringWriter writer = new StringWriter();
