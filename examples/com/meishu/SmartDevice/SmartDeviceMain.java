@@ -74,6 +74,7 @@ public class SmartDeviceMain {
     ReactContext reactContext;
     private int startId;
     private int overlayViews;
+    private Intercom intercom;
 
     @Test
     public void run() throws Exception {
@@ -83,6 +84,7 @@ public class SmartDeviceMain {
         commands.put("pref", key -> System.out.println("  meishu/" + key + " = "
                 + app.getSharedPreferences("meishu", Context.MODE_MULTI_PROCESS).getAll().get(key)));
         commands.put("sleep", millis -> sleep(Long.parseLong(millis)));
+        intercom = new Intercom(this);
 
         List<String> names = new ArrayList<>();
         for (ReactPackage reactPackage : ((ReactApplication) app).getReactNativeHost().getReactInstanceManager().getPackages()) {
@@ -246,6 +248,8 @@ public class SmartDeviceMain {
             Bundle extras = intent.getExtras();
             System.out.println("activity started: " + (intent.getComponent() != null ? intent.getComponent().getClassName()
                     : intent.getAction() + " " + intent.getData()) + (extras == null ? "" : " " + extras));
+            intercom.started(intent);
         }
+        intercom.host();
     }
 }
