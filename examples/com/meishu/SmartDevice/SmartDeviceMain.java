@@ -11,12 +11,16 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.calrovia.ble.LsBleManager;
+import com.calrovia.ble.bean.LsDeviceInfo;
+import com.calrovia.ble.bean.constant.DeviceType;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReactMethod;
+import com.hiflying.smartlink.v3.SnifferSmartLinker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +45,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -83,6 +88,17 @@ public class SmartDeviceMain {
         commands.put("pref", key -> System.out.println("  meishu/" + key + " = "
                 + app.getSharedPreferences("meishu", Context.MODE_MULTI_PROCESS).getAll().get(key)));
         commands.put("sleep", millis -> sleep(Long.parseLong(millis)));
+        commands.put("advance", millis -> ShadowLooper.idleMainLooper(Long.parseLong(millis), TimeUnit.MILLISECONDS));
+        commands.put("grant", permission -> shadowOf(app).grantPermissions(permission));
+        commands.put("band", rest -> {
+            List<String> band = tokens(rest);
+            LsBleManager.nearbyDevices().add(new LsDeviceInfo(band.get(0), DeviceType.PEDOMETER, Integer.parseInt(band.get(1))));
+        });
+        commands.put("walk", rest -> LsBleManager.walk(tokens(rest).get(0), Integer.parseInt(tokens(rest).get(1))));
+        commands.put("scale", rest -> {
+            List<String> scale = tokens(rest);
+            SnifferSmartLinker.putScale(scale.get(0), scale.get(1), scale.get(2));
+        });
 
         List<String> names = new ArrayList<>();
         for (ReactPackage reactPackage : ((ReactApplication) app).getReactNativeHost().getReactInstanceManager().getPackages()) {
