@@ -3,6 +3,7 @@
 // DobbyAcctMap servant stand-in. Callbacks run on the main looper.
 package com.tencent.ai.tvs;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -12,10 +13,12 @@ import com.tencent.ai.tvs.base.util.WupEnumUtil;
 import com.tencent.ai.tvs.base.wup.DobbyAcctMap;
 import com.tencent.ai.tvs.core.account.AccountInfoManager;
 import com.tencent.ai.tvs.core.account.TVSAccountInfo;
+import com.tencent.ai.tvs.core.account.TVSAccountProfile;
 import com.tencent.ai.tvs.core.common.TVSCallback;
 import com.tencent.ai.tvs.core.common.TVSCallback1;
 import com.tencent.ai.tvs.core.common.TVSDevice;
 import com.tencent.ai.tvs.core.device.TVSDeviceIdentity;
+import com.tencent.ai.tvs.env.ELoginPlatform;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +87,86 @@ public class LoginProxy {
 
     public AccountInfoManager getAccountInfoManager() {
         return AccountInfoManager.getInstance();
+    }
+
+    private String appKey;
+    private TVSAccountProfile profile;
+
+    /** The app key vendor sign-ins are made under. */
+    public void registerApp(Context context, String appKey) {
+        this.appKey = appKey;
+    }
+
+    public boolean isTokenExist() {
+        TVSAccountInfo account = getAccountInfoManager().getAccountInfo();
+        return account != null && account.getAccessToken() != null;
+    }
+
+    /** Signs in the vendor account the sig names, under the registered app key. */
+    public void loginWithVendorAccount(String sig, VendorLoginCallback callback) {
+        if (appKey == null || sig == null || sig.isEmpty()) {
+            post(() -> callback.onError(ERR_NOT_LOGGED_IN));
+            return;
+        }
+        TVSAccountInfo account = new TVSAccountInfo();
+        account.setPlatform(ELoginPlatform.Vendor);
+        account.setAppId(appKey);
+        account.setOpenID(sig);
+        account.setAccessToken(UUID.randomUUID().toString());
+        account.setRefreshToken(UUID.randomUUID().toString());
+        getAccountInfoManager().setAccountInfo(account);
+        post(callback::onSuccess);
+    }
+
+    public void setAccountProfile(TVSAccountProfile profile, SetAccountProfileCallback callback) {
+        if (!isTokenExist()) {
+            post(() -> callback.onError(ERR_NOT_LOGGED_IN));
+            return;
+        }
+        this.profile = profile;
+        post(callback::onSuccess);
+    }
+
+    public void verifyToken(VerifyTokenCallback callback) {
+        if (isTokenExist()) {
+            post(callback::onSuccess);
+        } else {
+            post(() -> callback.onError(ERR_NOT_LOGGED_IN));
+        }
+    }
+
+    public void logout() {
+        getAccountInfoManager().setAccountInfo(null);
+        profile = null;
+        synchronized (authorizedDevices) {
+            authorizedDevices.clear();
+        }
+    }
+
+    public void getAuthorizedDevices(AuthorizedDevicesCallback callback) {
+        if (!isTokenExist()) {
+            post(() -> callback.onError(ERR_NOT_LOGGED_IN));
+            return;
+        }
+        List<TVSDeviceIdentity> devices;
+        synchronized (authorizedDevices) {
+            devices = new ArrayList<>(authorizedDevices);
+        }
+        post(() -> callback.onSuccess(devices));
+    }
+
+    /** Withdraws the device's authorisation; a device not authorised answers an error. */
+    public void revokeDeviceAuthorization(TVSDeviceIdentity device, RevokeDeviceAuthorizationCallback callback) {
+        boolean removed;
+        synchronized (authorizedDevices) {
+            removed = isTokenExist() && authorizedDevices.removeIf(d -> d.getProductId().equals(device.getProductId())
+                    && d.getDsn().equals(device.getDsn()));
+        }
+        if (removed) {
+            post(callback::onSuccess);
+        } else {
+            post(() -> callback.onError(-1));
+        }
     }
 
     /** Gives the signed-in account a new access token. */
