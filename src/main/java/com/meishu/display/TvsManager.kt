@@ -28,6 +28,9 @@ import org.json.JSONObject
 class TvsManager private constructor() {
     private val tag = "TvsManager"
 
+    /** The sig server getSeg posts to; a run points it at a local stand-in. */
+    var sigUrl = "https://firmacct.html5.qq.com/oauth2/get_sig"
+
     companion object {
         /**
          * Lazy with SYNCHRONIZED creates exactly one TvsManager, even when it is first touched
@@ -109,7 +112,7 @@ class TvsManager private constructor() {
 
         val client = OkHttpClient().newBuilder().build()
         val request = Request.Builder()
-            .url("https://firmacct.html5.qq.com/oauth2/get_sig")
+            .url(sigUrl)
             .post(
                 RequestBody.create(
                     MediaType.parse("application/json"),

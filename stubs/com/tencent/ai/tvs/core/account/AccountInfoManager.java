@@ -1,11 +1,17 @@
 // Stand-in for the TVS SDK's AccountInfoManager: reports the one signed-in account, kept in memory.
-// A sign-in (LoginProxy) stores the account with setAccountInfo; null signs out.
+// A sign-in (LoginProxy) stores the account with setAccountInfo; null signs out. LoginProxy.registerApp records the
+// app ID of a platform with setAppID.
 package com.tencent.ai.tvs.core.account;
 
 import com.tencent.ai.tvs.env.ELoginPlatform;
 
+import java.util.EnumMap;
+import java.util.Map;
+
 public class AccountInfoManager {
     private static final AccountInfoManager INSTANCE = new AccountInfoManager();
+
+    private final Map<ELoginPlatform, String> appIds = new EnumMap<>(ELoginPlatform.class);
 
     private TVSAccountInfo account;
 
@@ -29,9 +35,13 @@ public class AccountInfoManager {
         return account == null ? null : account.getAppId();
     }
 
-    /** The app ID of the signed-in account when it is on that platform, else null. */
+    public synchronized void setAppID(ELoginPlatform platform, String appId) {
+        appIds.put(platform, appId);
+    }
+
+    /** The app ID of the signed-in account when it is on that platform, else the one registered for it, or null. */
     public synchronized String getAppID(ELoginPlatform platform) {
-        return account != null && account.getPlatform() == platform ? account.getAppId() : null;
+        return account != null && account.getPlatform() == platform ? account.getAppId() : appIds.get(platform);
     }
 
     public synchronized String getOpenID() {

@@ -10,6 +10,11 @@ public class UserInfoManager {
         return INSTANCE;
     }
 
+    /** The profile itself; LoginProxy.setAccountProfile writes the nickname and avatar here. */
+    public TVSUserInfo getUserInfo() {
+        return userInfo;
+    }
+
     public String getHeadImgUrl() {
         return userInfo.getHeadImgUrl();
     }
