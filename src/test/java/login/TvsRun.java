@@ -9,7 +9,11 @@ import com.tencent.ai.tvs.core.account.TVSAccountInfo;
 import com.tencent.ai.tvs.core.common.TVSCallback;
 import com.tencent.ai.tvs.core.common.TVSCallback1;
 import com.tencent.ai.tvs.env.ELoginPlatform;
+import com.tencent.display.login.relation.TVSAddType;
+import com.tencent.display.login.relation.TVSRelation;
 import com.tencent.display.login.relation.TVSRelationAccount;
+import com.tencent.display.login.relation.TVSRelationBase;
+import com.tencent.display.login.relation.TVSRelationDevice;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +42,16 @@ public final class TvsRun {
         account.appID = "app";
         account.openID = openId;
         return account;
+    }
+
+    /** The device already has this account as its admin (bound from another phone); "ok" or a code lands in seen. */
+    public static void adminOf(String productId, String dsn, String openId) {
+        TVSRelationBase base = new TVSRelationBase();
+        base.device = new TVSRelationDevice();
+        base.device.productID = productId;
+        base.device.dsn = dsn;
+        base.admin = new TVSRelationAccount();
+        TVSRelation.addRelation(TVSAddType.ADMIN, base, account(openId), 3, cb());
     }
 
     public static TVSCallback cb() {
@@ -97,7 +111,16 @@ public final class TvsRun {
 
     /** Once the phone has scanned it, the device confirms its QR code through the servant. */
     public static void deviceConfirms(String productId, String dsn, BusinessType bus) throws InterruptedException {
-        awaitScanned(productId, dsn, bus);
+        for (int i = 0; i < 300 && !confirmIfScanned(productId, dsn, bus); i++) {
+            Thread.sleep(10);
+        }
+    }
+
+    /** If the phone has scanned the device's QR code, the device confirms it and this answers true. */
+    public static boolean confirmIfScanned(String productId, String dsn, BusinessType bus) {
+        if (deviceReads(productId, dsn, bus) != QRState.SCANNED) {
+            return false;
+        }
         new QrCodeSession(productId, dsn, bus).setQrCodeState(QRState.SCANNED_AND_CONFIRMED, new TVSCallback() {
             public void onSuccess() {
             }
@@ -106,5 +129,6 @@ public final class TvsRun {
                 throw new AssertionError("confirm failed: " + errCode);
             }
         });
+        return true;
     }
 }

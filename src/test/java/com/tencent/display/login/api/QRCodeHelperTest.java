@@ -13,12 +13,8 @@ import android.os.Looper;
 import com.tencent.ai.tvs.base.wup.DobbyAcctMap;
 import com.tencent.ai.tvs.core.common.TVSCallback;
 import com.tencent.ai.tvs.env.QrPageServer;
-import com.tencent.display.login.relation.TVSAddType;
 import com.tencent.display.login.relation.TVSRelation;
-import com.tencent.display.login.relation.TVSRelationAccount;
-import com.tencent.display.login.relation.TVSRelationBase;
 import com.tencent.display.login.relation.TVSRelationDetail;
-import com.tencent.display.login.relation.TVSRelationDevice;
 
 import java.time.Duration;
 import java.util.List;
@@ -92,12 +88,7 @@ public class QRCodeHelperTest {
     @Test
     public void friendQrJoinsAfterConfirmation() throws Exception {
         TvsRun.login("A");
-        TVSRelationBase base = new TVSRelationBase();
-        base.device = new TVSRelationDevice();
-        base.device.productID = "p";
-        base.device.dsn = "f16";
-        base.admin = new TVSRelationAccount();
-        TVSRelation.addRelation(TVSAddType.ADMIN, base, TvsRun.account("A"), 3, cb());
+        TvsRun.adminOf("p", "f16", "A");
         assertEquals("ok", next());
 
         String friendQr = "https://aiwx.html5.qq.com/qrcode/friendQR?productID=p&dsn=f16";
