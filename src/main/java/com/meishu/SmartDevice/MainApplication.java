@@ -28,6 +28,8 @@ import com.meishu.SmartDevice.permision.PermissionPackage;
 import com.meishu.SmartDevice.permision.ScreenListener;
 import com.meishu.SmartDevice.umeng.DplusReactPackage;
 import com.meishu.SmartDevice.umeng.RNUMConfigure;
+import com.meishu.SmartDevice.umeng.UPushMessageHandler;
+import com.meishu.SmartDevice.umeng.UPushNotificationClickHandler;
 import com.meishu.SmartDevice.umeng.UPushPackage;
 import com.meishu.SmartDevice.update.UpgradePackage;
 import com.meishu.SmartDevice.wxapi.WxpayPackage;
@@ -133,6 +135,8 @@ public class MainApplication extends Application implements ReactApplication {
         UMConfigure.init(this, "YOUR_UMENG_APP_KEY", "Umeng", UMConfigure.DEVICE_TYPE_PHONE, "YOUR_UMENG_PUSH_SECRET");
       // The device token is only logged in the callbacks below. It is not stored anywhere.
       PushAgent mPushAgent = PushAgent.getInstance(this);
+      mPushAgent.setMessageHandler(new UPushMessageHandler());
+      mPushAgent.setNotificationClickHandler(new UPushNotificationClickHandler());
       mPushAgent.register(new IUmengRegisterCallback() {
         @Override
         public void onSuccess(String deviceToken) {

@@ -47,6 +47,7 @@ public class RoomActivity extends Activity implements VideoReceiver.CallStop {
     private TRTCCloudListener trtcListener;
     private boolean remoteUserIn = false;
     private Long msgId;
+    private VideoReceiver callStopReceiver = new VideoReceiver();
 
     /**
      * Created during activity construction on the main thread, so messages posted from the
@@ -98,6 +99,10 @@ public class RoomActivity extends Activity implements VideoReceiver.CallStop {
 
         customRootView();
 
+        // A callStop broadcast reaches this screen through its own receiver.
+        callStopReceiver.CallStopListen(this);
+        WaitActivity.registerCallStop(this, callStopReceiver);
+
         Log.e(TAG,"version"+ TRTCCloud.getSDKVersion());
     }
 
@@ -107,6 +112,7 @@ public class RoomActivity extends Activity implements VideoReceiver.CallStop {
         // Exceptions are swallowed so super.onDestroy always runs, even if leaving the room or
         // reporting fails.
         try {
+            unregisterReceiver(callStopReceiver);
             trtcCloud.exitRoom();
             sendVideoOptionToServer("destroy");
         } catch (Exception e) {
