@@ -1,6 +1,8 @@
 // Stand-in for the TVS SDK's LoginProxy: a plain sign-in over the one in-memory account that AccountInfoManager
-// reports. Device pre-binding is handed on to the project's own DeviceBindAuth; the bound account comes from the
-// DobbyAcctMap servant stand-in. Callbacks run on the main looper.
+// reports. A vendor login takes a sig issued by the sig server stand-in (env.SigServer) for the registered app key;
+// tokens are random. Devices authorised through the bind flow are listed and revoked here. Device pre-binding is
+// handed on to the project's own DeviceBindAuth; the bound account comes from the DobbyAcctMap servant stand-in.
+// Callbacks run on the main looper.
 package com.tencent.ai.tvs;
 
 import android.content.Context;
@@ -14,14 +16,18 @@ import com.tencent.ai.tvs.base.wup.DobbyAcctMap;
 import com.tencent.ai.tvs.core.account.AccountInfoManager;
 import com.tencent.ai.tvs.core.account.TVSAccountInfo;
 import com.tencent.ai.tvs.core.account.TVSAccountProfile;
+import com.tencent.ai.tvs.core.account.TVSUserInfo;
+import com.tencent.ai.tvs.core.account.UserInfoManager;
 import com.tencent.ai.tvs.core.common.TVSCallback;
 import com.tencent.ai.tvs.core.common.TVSCallback1;
 import com.tencent.ai.tvs.core.common.TVSDevice;
 import com.tencent.ai.tvs.core.device.TVSDeviceIdentity;
 import com.tencent.ai.tvs.env.ELoginPlatform;
+import com.tencent.ai.tvs.env.SigServer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.UUID;
 
 import login.bind.DeviceBindAuth;
@@ -29,6 +35,10 @@ import login.bind.DeviceBindAuth;
 public class LoginProxy {
     /** Error code for a call that needs a signed-in account. */
     public static final int ERR_NOT_LOGGED_IN = -233004;
+    /** Error code for a sig the sig server did not issue for the registered app key. */
+    public static final int ERR_INVALID_SIG = -233005;
+    /** Error code for revoking a device that is not authorised. */
+    public static final int ERR_DEVICE_NOT_AUTHORIZED = -233006;
 
     public interface VendorLoginCallback {
         void onSuccess();
@@ -89,12 +99,9 @@ public class LoginProxy {
         return AccountInfoManager.getInstance();
     }
 
-    private String appKey;
-    private TVSAccountProfile profile;
-
-    /** The app key vendor sign-ins are made under. */
+    /** Records the app key as the Vendor platform's app ID. */
     public void registerApp(Context context, String appKey) {
-        this.appKey = appKey;
+        getAccountInfoManager().setAppID(ELoginPlatform.Vendor, appKey);
     }
 
     public boolean isTokenExist() {
@@ -102,28 +109,32 @@ public class LoginProxy {
         return account != null && account.getAccessToken() != null;
     }
 
-    /** Signs in the vendor account the sig names, under the registered app key. */
+    /** Signs in the vendor account the sig was issued for, with new tokens. */
     public void loginWithVendorAccount(String sig, VendorLoginCallback callback) {
-        if (appKey == null || sig == null || sig.isEmpty()) {
-            post(() -> callback.onError(ERR_NOT_LOGGED_IN));
+        String[] issued = SigServer.issuedFor(sig);
+        if (issued == null || !issued[0].equals(getAccountInfoManager().getAppID(ELoginPlatform.Vendor))) {
+            post(() -> callback.onError(ERR_INVALID_SIG));
             return;
         }
         TVSAccountInfo account = new TVSAccountInfo();
         account.setPlatform(ELoginPlatform.Vendor);
-        account.setAppId(appKey);
-        account.setOpenID(sig);
+        account.setAppId(issued[0]);
+        account.setOpenID(issued[1]);
         account.setAccessToken(UUID.randomUUID().toString());
         account.setRefreshToken(UUID.randomUUID().toString());
         getAccountInfoManager().setAccountInfo(account);
         post(callback::onSuccess);
     }
 
+    /** Sets the signed-in user's nickname and avatar. */
     public void setAccountProfile(TVSAccountProfile profile, SetAccountProfileCallback callback) {
         if (!isTokenExist()) {
             post(() -> callback.onError(ERR_NOT_LOGGED_IN));
             return;
         }
-        this.profile = profile;
+        TVSUserInfo user = UserInfoManager.getInstance().getUserInfo();
+        user.setNickName(profile.nickname);
+        user.setHeadImgUrl(profile.avatarUrl);
         post(callback::onSuccess);
     }
 
@@ -137,7 +148,6 @@ public class LoginProxy {
 
     public void logout() {
         getAccountInfoManager().setAccountInfo(null);
-        profile = null;
         synchronized (authorizedDevices) {
             authorizedDevices.clear();
         }
@@ -155,18 +165,25 @@ public class LoginProxy {
         post(() -> callback.onSuccess(devices));
     }
 
-    /** Withdraws the device's authorisation; a device not authorised answers an error. */
+    /** Takes back the device's authorisation; a device that has none answers ERR_DEVICE_NOT_AUTHORIZED. */
     public void revokeDeviceAuthorization(TVSDeviceIdentity device, RevokeDeviceAuthorizationCallback callback) {
+        if (!isTokenExist()) {
+            post(() -> callback.onError(ERR_NOT_LOGGED_IN));
+            return;
+        }
         boolean removed;
         synchronized (authorizedDevices) {
-            removed = isTokenExist() && authorizedDevices.removeIf(d -> d.getProductId().equals(device.getProductId())
-                    && d.getDsn().equals(device.getDsn()));
+            removed = authorizedDevices.removeIf(d -> same(d, device));
         }
         if (removed) {
             post(callback::onSuccess);
         } else {
-            post(() -> callback.onError(-1));
+            post(() -> callback.onError(ERR_DEVICE_NOT_AUTHORIZED));
         }
+    }
+
+    private static boolean same(TVSDeviceIdentity a, TVSDeviceIdentity b) {
+        return Objects.equals(a.getProductId(), b.getProductId()) && Objects.equals(a.getDsn(), b.getDsn());
     }
 
     /** Gives the signed-in account a new access token. */
@@ -188,6 +205,7 @@ public class LoginProxy {
             return;
         }
         synchronized (authorizedDevices) {
+            authorizedDevices.removeIf(d -> same(d, device));
             authorizedDevices.add(device);
         }
         String clientId = account.getAppId() + ":" + account.getOpenID() + ":" + device.getProductId() + ":" + device.getDsn();
