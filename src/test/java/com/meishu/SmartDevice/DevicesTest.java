@@ -59,24 +59,9 @@ public class DevicesTest {
         throw new AssertionError("no module " + name);
     }
 
-    /** Records what a module answers, as JS would receive it. */
-    static class Answer implements Promise {
-        Object value;
-
-        @Override
-        public void resolve(Object value) {
-            this.value = value;
-        }
-
-        @Override
-        public void reject(String code, String message) {
-            value = "reject " + code;
-        }
-    }
-
     /** Calls with a promise, lets the main looper run, and gives what the promise settled with. */
     private static Object answer(Consumer<Promise> call) {
-        Answer answer = new Answer();
+        SmartDeviceTest.Answer answer = new SmartDeviceTest.Answer();
         call.accept(answer);
         ShadowLooper.idleMainLooper();
         return answer.value;
@@ -129,7 +114,7 @@ public class DevicesTest {
     @Test
     public void scaleLinksOnItsNetworkTimesOutOtherwiseAndStops() {
         FatScaleModule fatScale = module("FatScale");
-        Answer timeout = new Answer();
+        SmartDeviceTest.Answer timeout = new SmartDeviceTest.Answer();
         fatScale.setWifi("home-wifi", "pass 1234", timeout);
         ShadowLooper.idleMainLooper(19_900, TimeUnit.MILLISECONDS);
         assertNull(timeout.value);
@@ -140,7 +125,7 @@ public class DevicesTest {
         assertEquals(true, answer(p -> fatScale.setWifi("home-wifi", "pass 1234", p)));
 
         // The scale has joined the network: nothing waits now, and a stopped set-up never times out.
-        Answer stopped = new Answer();
+        SmartDeviceTest.Answer stopped = new SmartDeviceTest.Answer();
         fatScale.setWifi("home-wifi", "pass 1234", stopped);
         fatScale.stopSetWifi();
         ShadowLooper.idleMainLooper(20_000, TimeUnit.MILLISECONDS);

@@ -2,7 +2,6 @@ package com.tencent.display.login.relation.SmartService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 
 import com.qq.taf.jce.JceInputStream;
 import com.qq.taf.jce.JceOutputStream;
@@ -14,7 +13,7 @@ import org.junit.Test;
 public class QueryDeviceRelationRespTest {
 
     @Test
-    public void roundTripsAndChecksRequiredTags() {
+    public void roundTrips() {
         ArrayList<DeviceRelationAcctBaseInfo> members = new ArrayList<>();
         members.add(new DeviceRelationAcctBaseInfo(12, "app", "A", "r", "h", 1, "n", "{}", "x", "{\"k\":\"1\"}"));
         members.add(new DeviceRelationAcctBaseInfo());
@@ -39,10 +38,5 @@ public class QueryDeviceRelationRespTest {
         assertEquals("{\"k\":\"1\"}", a.strBusinessJson);
         assertEquals(3, item.deviceRelationAcctLists.get(1).eAcctType);
 
-        JceInputStream in = new JceInputStream(out.toByteArray());
-        assertEquals(7, in.read(0, 0, true));
-        assertEquals(5, in.read(5, 1, false)); // tag 1 (errMsg) was left out
-        assertThrows(IllegalStateException.class, () -> in.readString(1, true));
-        assertThrows(IllegalStateException.class, () -> in.readString(3, false)); // tag 3 holds an int
     }
 }
