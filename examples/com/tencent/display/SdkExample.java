@@ -3,6 +3,7 @@ package com.tencent.display;
 import static login.TvsRun.account;
 import static login.TvsRun.cb;
 import static login.TvsRun.cb1;
+import static login.TvsRun.device;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import SmartService.KeyValue;
@@ -16,9 +17,6 @@ import com.tencent.display.login.relation.RelationId;
 import com.tencent.display.login.relation.TVSAddType;
 import com.tencent.display.login.relation.TVSDeleteType;
 import com.tencent.display.login.relation.TVSRelation;
-import com.tencent.display.login.relation.TVSRelationAccount;
-import com.tencent.display.login.relation.TVSRelationBase;
-import com.tencent.display.login.relation.TVSRelationDevice;
 import com.tencent.tms.qlauncher.sim.SimUtils;
 
 import java.time.Duration;
@@ -54,16 +52,6 @@ public class SdkExample {
     private static void call(String call, Runnable run) throws InterruptedException {
         run.run();
         print(call, TvsRun.next());
-    }
-
-    private static TVSRelationBase device(String dsn) {
-        TVSRelationBase base = new TVSRelationBase();
-        base.device = new TVSRelationDevice();
-        base.device.productID = "p";
-        base.device.dsn = dsn;
-        base.device.nickname = "Hall";
-        base.admin = new TVSRelationAccount();
-        return base;
     }
 
     @Test

@@ -44,6 +44,17 @@ public final class TvsRun {
         return account;
     }
 
+    /** Device "p"/dsn, named Hall, with no admin named yet: the relation the calls add, query and delete. */
+    public static TVSRelationBase device(String dsn) {
+        TVSRelationBase base = new TVSRelationBase();
+        base.device = new TVSRelationDevice();
+        base.device.productID = "p";
+        base.device.dsn = dsn;
+        base.device.nickname = "Hall";
+        base.admin = new TVSRelationAccount();
+        return base;
+    }
+
     /** The device already has this account as its admin (bound from another phone); "ok" or a code lands in seen. */
     public static void adminOf(String productId, String dsn, String openId) {
         TVSRelationBase base = new TVSRelationBase();

@@ -11,7 +11,6 @@ import com.calrovia.ble.bean.PedometerAlarmClock;
 import com.calrovia.ble.bean.constant.DeviceType;
 import com.calrovia.ble.bean.constant.PedometerWearingStyles;
 import com.calrovia.ble.bean.constant.WeekDay;
-import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
 import com.hiflying.smartlink.v3.SnifferSmartLinker;
@@ -49,16 +48,6 @@ public class DevicesTest {
         reactContext.setJSCallListener((module, method, args) -> events.add(args[0] + " " + args[1]));
     }
 
-    @SuppressWarnings("unchecked")
-    private <T> T module(String name) {
-        for (NativeModule module : reactContext.getNativeModules()) {
-            if (module.getName().equals(name)) {
-                return (T) module;
-            }
-        }
-        throw new AssertionError("no module " + name);
-    }
-
     /** Calls with a promise, lets the main looper run, and gives what the promise settled with. */
     private static Object answer(Consumer<Promise> call) {
         SmartDeviceTest.Answer answer = new SmartDeviceTest.Answer();
@@ -75,7 +64,7 @@ public class DevicesTest {
         LsDeviceInfo device = new LsDeviceInfo(band, DeviceType.PEDOMETER, 1);
         LsBleManager.nearbyDevices().add(device);
         LsBleManager.nearbyDevices().add(new LsDeviceInfo(paired, DeviceType.PEDOMETER, 0));
-        LexinModule lexin = module("Lexin");
+        LexinModule lexin = SmartDeviceTest.module(reactContext, "Lexin");
 
         assertEquals("reject 503", answer(lexin::initAndCheck));
         assertEquals(true, answer(lexin::openBlueTooth));
@@ -113,7 +102,7 @@ public class DevicesTest {
 
     @Test
     public void scaleLinksOnItsNetworkTimesOutOtherwiseAndStops() {
-        FatScaleModule fatScale = module("FatScale");
+        FatScaleModule fatScale = SmartDeviceTest.module(reactContext, "FatScale");
         SmartDeviceTest.Answer timeout = new SmartDeviceTest.Answer();
         fatScale.setWifi("home-wifi", "pass 1234", timeout);
         ShadowLooper.idleMainLooper(19_900, TimeUnit.MILLISECONDS);

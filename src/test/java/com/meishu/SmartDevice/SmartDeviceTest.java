@@ -79,8 +79,9 @@ public class SmartDeviceTest {
         reactContext = activity.getReactInstanceManager().getCurrentReactContext();
     }
 
+    /** The native module the app registered under that JS name. */
     @SuppressWarnings("unchecked")
-    private <T> T module(String name) {
+    public static <T> T module(ReactContext reactContext, String name) {
         for (NativeModule module : reactContext.getNativeModules()) {
             if (module.getName().equals(name)) {
                 return (T) module;
@@ -105,7 +106,7 @@ public class SmartDeviceTest {
     @Test
     public void appStartRegistersModulesStartsDaemonsAndTracksScreenLock() {
         for (String name : new String[]{"Door", "Permission", "IntentMoudle", "Jiguang", "Getui", "UPush", "Lexin", "FatScale"}) {
-            module(name);
+            module(reactContext, name);
         }
         List<String> started = startedServices();
         assertTrue(started.contains(AudioDeamonService.class.getName()));
@@ -121,7 +122,7 @@ public class SmartDeviceTest {
 
     @Test
     public void doorStoresUserAndCommandUrls() {
-        DoorModule door = module("Door");
+        DoorModule door = module(reactContext, "Door");
         door.initUserInfo("u1", "tok");
         door.setCmdUrl("openDoorUrl", "http://127.0.0.1:1/open");
         assertEquals("u1", prefs().getString("userId", null));
@@ -131,7 +132,7 @@ public class SmartDeviceTest {
 
     @Test
     public void permissionCheckWindowDoneRequestPhoneTypeAndNotifications() {
-        PermissionModule permission = module("Permission");
+        PermissionModule permission = module(reactContext, "Permission");
         Answer answer = new Answer();
         permission.permissionCheck(answer);
         assertEquals(false, answer.result());
@@ -160,7 +161,7 @@ public class SmartDeviceTest {
 
     @Test
     public void startActivityFromJsPassesParamsOrRaises() {
-        GoAndroidModule intents = module("IntentMoudle");
+        GoAndroidModule intents = module(reactContext, "IntentMoudle");
         intents.startActivityFromJS(MainActivity.class.getName(), "{\"a\":1}");
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
@@ -175,7 +176,7 @@ public class SmartDeviceTest {
 
     @Test
     public void pushModulesGiveTokensAndBindAccounts() {
-        JiguangModule jiguang = module("Jiguang");
+        JiguangModule jiguang = module(reactContext, "Jiguang");
         jiguang.init();
         Answer answer = new Answer();
         jiguang.getJPushToken(answer);
@@ -183,11 +184,11 @@ public class SmartDeviceTest {
         jiguang.bindAccount("u1");
         jiguang.delAccount("u1");
 
-        GetuiModule getui = module("Getui");
+        GetuiModule getui = module(reactContext, "Getui");
         getui.bindAccount("u1");
         getui.delAccount("u1");
 
-        ((UPushModule) module("UPush")).getUPushToken(answer);
+        ((UPushModule) module(reactContext, "UPush")).getUPushToken(answer);
         assertNotNull(answer.value);
     }
 

@@ -15,10 +15,10 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.facebook.react.bridge.NativeModule;
 import com.meishu.SmartDevice.MainActivity;
 import com.meishu.SmartDevice.MainApplication;
 import com.meishu.SmartDevice.R;
+import com.meishu.SmartDevice.SmartDeviceTest;
 import com.meishu.SmartDevice.door.DoorModule;
 import com.meishu.SmartDevice.getui.GetuiIntentService;
 import com.meishu.SmartDevice.umeng.UPushService;
@@ -57,11 +57,7 @@ public class IntercomTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         app = RuntimeEnvironment.getApplication();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (NativeModule module : main.getReactInstanceManager().getCurrentReactContext().getNativeModules()) {
-            if (module instanceof DoorModule) {
-                door = (DoorModule) module;
-            }
-        }
+        door = SmartDeviceTest.module(main.getReactInstanceManager().getCurrentReactContext(), "Door");
         server = AppSupportServer.start();
         server.addUser("u1", "tok");
         door.initUserInfo("u1", "tok");

@@ -3,6 +3,7 @@ package com.tencent.display.login.relation;
 import static login.TvsRun.account;
 import static login.TvsRun.cb;
 import static login.TvsRun.cb1;
+import static login.TvsRun.device;
 import static login.TvsRun.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,16 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class TVSRelationTest {
-
-    private static TVSRelationBase device(String dsn) {
-        TVSRelationBase base = new TVSRelationBase();
-        base.device = new TVSRelationDevice();
-        base.device.productID = "p";
-        base.device.dsn = dsn;
-        base.device.nickname = "Hall";
-        base.admin = new TVSRelationAccount();
-        return base;
-    }
 
     @Test
     public void relationsRoundTrip() throws Exception {
