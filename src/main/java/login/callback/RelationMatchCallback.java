@@ -38,11 +38,11 @@ public class RelationMatchCallback implements TVSCallback1 {
     @Override // com.tencent.ai.tvs.core.common.TVSCallback1
     public void onSuccess(Object obj) {
         List<TVSRelationDetail> list = (List<TVSRelationDetail>)obj;
-        // The callback fires once per entry, with null for non-matching entries. An empty list
-        // calls it zero times, and a null list throws.
+        // The callback fires once, with null when no entry matches (an empty list too). A null list
+        // throws.
+        TVSAddType addType = null;
         for (TVSRelationDetail detail : list) {
             Log.i("RelationsManager", "detail productid:" + detail.device.productID + ", dsn:" + detail.device.dsn);
-            TVSAddType addType = null;
             if (this.relationId.match(detail)) {
                 this.manager.setRelation(detail, true);
                 AccountInfoManager instance = AccountInfoManager.getInstance();
@@ -54,9 +54,9 @@ public class RelationMatchCallback implements TVSCallback1 {
                     addType = TVSAddType.USER;
                 }
             }
-            if (this.callback != null) {
-                this.callback.onSuccess(addType);
-            }
+        }
+        if (this.callback != null) {
+            this.callback.onSuccess(addType);
         }
     }
 }

@@ -20,6 +20,7 @@ import org.json.JSONObject;
 public class OfflineWebPkgUpdate implements IOfflineWebUniAccessCallback, DownloaderTaskListener {
     private static volatile OfflineWebPkgUpdate instance = null;
     private OfflineWebUpdateInfo updateInfo;
+    private boolean md5Retried = false;
 
     public OfflineWebPkgUpdate() {
         updateInfo = null;
@@ -170,10 +171,12 @@ public class OfflineWebPkgUpdate implements IOfflineWebUniAccessCallback, Downlo
     }
 
     public static File getNativeWebDownloadDir() {
-        File downloadDir = new File("/sdcard/nativeweb/files");
+        // Kept in the app's own storage, so no other app can swap the package before it is checked.
+        String dirPath = OfflineWebManager.getInstance().getContext().getFilesDir() + "/nativeweb/files";
+        File downloadDir = new File(dirPath);
 
-        if(!OfflineFileUtil.isFileExist("/sdcard/nativeweb/files")) {
-            downloadDir = new File("/sdcard/nativeweb/files");
+        if(!OfflineFileUtil.isFileExist(dirPath)) {
+            downloadDir = new File(dirPath);
             if (!downloadDir.exists()) {
                 downloadDir.mkdirs();
             }
@@ -370,6 +373,7 @@ public class OfflineWebPkgUpdate implements IOfflineWebUniAccessCallback, Downlo
         String md5Local = OfflineFileUtil.md5sum(distPath);
         Log.i("OfflineWebPkgUpdate", "downloadCompleted md5Local=" + md5Local);
         if(updateInfo != null &&  TextUtils.equals(md5Local, updateInfo.getMd5())) {
+            md5Retried = false;
             try {
                 String sNativeFilePath = OfflineWebManager.getInstance().getLocalPkgPath() + "/webtemplate/";
                 Log.i("OfflineWebPkgUpdate", "downloadCompleted sNativeFilePath=" + sNativeFilePath);
@@ -379,6 +383,9 @@ public class OfflineWebPkgUpdate implements IOfflineWebUniAccessCallback, Downlo
                 OfflineFileUtil.unzipFiles(zipFile, OfflineWebManager.getInstance().getLocalPkgPath());
 
             } catch (Exception e) {
+                // A failed unzip leaves no half-extracted template to load.
+                Log.e("OfflineWebPkgUpdate", "unzip failed: " + e.getMessage());
+                OfflineFileUtil.deleteDirectory(OfflineWebManager.getInstance().getLocalPkgPath() + "/webtemplate/");
             }
             // 解压后,重新加载配置文件
             OfflineWebManager.getInstance().reloadConfigFile();
@@ -386,7 +393,11 @@ public class OfflineWebPkgUpdate implements IOfflineWebUniAccessCallback, Downlo
         } else {
             deleteFile(distPath);
 
-            reqNativeWebDownloadPkg(OfflineWebManager.getInstance().getNativeWebVersion());
+            // One new download per mismatch run, so a stale advertised checksum does not loop.
+            if (!md5Retried) {
+                md5Retried = true;
+                reqNativeWebDownloadPkg(OfflineWebManager.getInstance().getNativeWebVersion());
+            }
         }
     }
 }

@@ -75,6 +75,13 @@ public class TVSRelationTest {
         manager.setCurrentDeviceName("Kitchen");
         assertEquals("Kitchen", manager.getCurrentDeviceName());
 
+        TvsRun.login("A");
+        TVSRelation.addRelation(TVSAddType.ADMIN, device("s2"), account("A"), 3, cb());
+        assertEquals("ok", next());
+        manager.checkInRelation(new RelationId("p", "s1"), cb1());
+        assertEquals(TVSAddType.ADMIN, next()); // one answer, for the matching relation of the two
+        assertTrue(TvsRun.seen.isEmpty());
+
         TVSRelation.deleteRelation(TVSDeleteType.USER_QUIT, device("s1"), account("A"), cb());
         assertEquals(1302, next()); // the admin cannot quit
         TVSRelation.deleteRelation(TVSDeleteType.USER_QUIT, device("s1"), account("B"), cb());

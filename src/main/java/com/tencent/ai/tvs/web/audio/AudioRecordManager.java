@@ -36,7 +36,7 @@ public class AudioRecordManager {
    * The value is 0 after construction or release, 2 after init or stop, and 1 while recording.
    * Only initRecord sets it off the handler thread.
    */
-  private int status = 0; // 0 : not init, 1 : recording, 2:record end, wait for process;
+  private volatile int status = 0; // 0 : not init, 1 : recording, 2:record end, wait for process;
 
   private AudioRecordManager() {
     status = 0;
@@ -95,7 +95,7 @@ public class AudioRecordManager {
   public void releaseRecord() {
     DMLog.i("AudioRecordManager", "releaseRecord");
     // There is nothing to free before init. The actual release runs on the handler thread, which
-    // resets status to 0.
+    // resets status to 0 and then ends.
     if (status == 0) {
       return;
     }
@@ -111,9 +111,11 @@ public class AudioRecordManager {
       audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC,
           SAMPLE_RATE_INHZ, CHANNEL, ENCODING, BUFFER_SIZE);
     }
-    // A recorder that fails to initialize throws here and leaves status at 0, so a later
-    // startRecord calls initRecord again.
+    // A recorder that fails to initialize is released and throws here, leaving status at 0, so a
+    // later startRecord builds a new one.
     if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+      audioRecord.release();
+      audioRecord = null;
       throw new Exception("Audio Record UNINITIALIZED");
     }
 
@@ -203,6 +205,7 @@ public class AudioRecordManager {
               }
               audioBuffer = null;
             }
+            getLooper().quitSafely();
             status = 0;
             DMLog.i("AudioRecordManager",
                 "mAudioRecordHandler: mAudioStatus = [" + status + "]");

@@ -63,8 +63,9 @@ public class HisenseSim extends BaseSim
 		{
 		}
 
-		// Both column checks run only when call is true. A hasField result of 0 counts as a match.
-		if (supported && call)
+		// The SMS column is checked when sms is true, the call log column when call is true. A
+		// hasField result of 0 counts as a match.
+		if (supported && sms)
 			supported = DetectorUtils.hasField(mContext, SimUtils.Sms.CONTENT_URI, mMsmExtraField) == 0;
 		if (supported && call)
 			supported = DetectorUtils.hasField(mContext, CallLog.Calls.CONTENT_URI, mCallLogExtraField) == 0;
