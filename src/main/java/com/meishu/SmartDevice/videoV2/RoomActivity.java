@@ -351,7 +351,8 @@ public class RoomActivity extends Activity implements VideoReceiver.CallStop {
 
 
     /**
-     * Finish leaves the room before returning to MainActivity. ShowMsg only shows the toast.
+     * Finish leaves the room before returning to MainActivity. ShowMsg only shows the toast. Both
+     * are ignored once the screen is finishing.
      */
     class MyHandler extends Handler {
         public static final int ShowMsg = 2;
@@ -365,6 +366,12 @@ public class RoomActivity extends Activity implements VideoReceiver.CallStop {
         public synchronized void handleMessage(Message message) {
 
             Log.e(TAG, "收到waitActivity的通知:" + message.what);
+
+            // The watchdog is not stopped when the call ends sooner, so its messages to a finishing
+            // screen are dropped here.
+            if (isFinishing()) {
+                return;
+            }
 
             if (message.what == Finish) {
                 trtcCloud.exitRoom();

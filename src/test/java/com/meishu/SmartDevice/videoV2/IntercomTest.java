@@ -190,6 +190,10 @@ public class IntercomTest {
 
     @Test
     public void roomWithoutRemoteAudioClosesAfterTheWatchdog() throws Exception {
+        RoomActivity hungUp = Robolectric.buildActivity(RoomActivity.class, new Intent().putExtra("roomId", 502)).setup().get();
+        ShadowLooper.idleMainLooper();
+        touch(hungUp, R.id.video_hangup_call);
+        shadowOf(app).getNextStartedActivity();
         RoomActivity room = Robolectric.buildActivity(RoomActivity.class, new Intent().putExtra("roomId", 501)).setup().get();
         ShadowLooper.idleMainLooper();
         TRTCCloud.sharedInstance(app).remoteUserEnter("d7", false);
@@ -197,6 +201,8 @@ public class IntercomTest {
         ShadowLooper.idleMainLooper();
         assertTrue(room.isFinishing());
         assertTrue(ShadowToast.showedToast("门禁呼叫已结束或已挂断"));
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
