@@ -269,9 +269,9 @@ public class RoomActivity extends Activity implements VideoReceiver.CallStop {
                     Intent startIntent=new Intent(RoomActivity.this.getContext(),MainActivity.class);
                     startActivity(startIntent);
                     finish();
+                    sendVideoOptionToServer("callOut");
                 }
 
-                sendVideoOptionToServer("callOut");
                 return true;
             }
 
@@ -291,9 +291,8 @@ public class RoomActivity extends Activity implements VideoReceiver.CallStop {
                     // Door and house ids are read from the launching intent at tap time, not
                     // stored by getIntentParam.
                     Door.getInstance().openDoor(getIntent().getStringExtra("doorId"),getIntent().getStringExtra("houseId"),"V");
-
+                    sendVideoOptionToServer("openDoor");
                 }
-                sendVideoOptionToServer("openDoor");
                 return true;
             }
 

@@ -185,6 +185,7 @@ public class IntercomTest {
         assertTrue(room.isFinishing());
         assertEquals(-1, cloud.getRoomId());
         assertTrue(server.take("/appsupport/push/recordVideoOptionInfo", 5000).contains("\"optionType\":\"callOut\""));
+        assertNull(server.take("/appsupport/push/recordVideoOptionInfo", 500));
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -213,6 +214,8 @@ public class IntercomTest {
         assertEquals("{\"userId\":\"u1\",\"sid\":\"d7\",\"houseId\":\"h9\",\"openType\":\"V\"}",
                 server.take(AppSupportServer.OPEN_DOOR, 5000));
         waitFor("开门成功");
+        assertTrue(server.take("/appsupport/push/recordVideoOptionInfo", 5000).contains("\"optionType\":\"openDoor\""));
+        assertNull(server.take("/appsupport/push/recordVideoOptionInfo", 500));
 
         door.initUserInfo("u1", "stolen");
         touch(room, R.id.open_btn);
