@@ -203,7 +203,8 @@ public class SmartDeviceTest {
 
         AudioDeamonService audio = Robolectric.buildService(AudioDeamonService.class).create().startCommand(0, 1).get();
         assertEquals(6537, shadowOf(audio).getLastForegroundNotificationId());
-        Robolectric.buildService(OneDeamonService.class).create().startCommand(0, 1);
+        OneDeamonService one = Robolectric.buildService(OneDeamonService.class).create().startCommand(0, 1).get();
+        assertEquals(6537, shadowOf(one).getLastForegroundNotificationId());
         ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(WindowManager.class));
         assertTrue(windows.getViews().stream().anyMatch(v ->
                 ((WindowManager.LayoutParams) v.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY));

@@ -5,10 +5,13 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.IBinder;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.TextView;
+
+import com.meishu.SmartDevice.R;
 
 public class OneDeamonService extends Service {
     public OneDeamonService() {
@@ -17,6 +20,10 @@ public class OneDeamonService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        // BootReceiver starts this service with startForegroundService from Android 8.0, so it must go
+        // to the foreground too; it shows the same notification (id and text) as AudioDeamonService.
+        startForeground(6537, new NotificationCompat.Builder(this).setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle("Ina_Service").setContentText("Service is Running!").build());
     }
 
     @Override
