@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.PowerManager;
 import android.view.WindowManager;
@@ -41,6 +42,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -203,6 +205,7 @@ public class SmartDeviceTest {
 
         AudioDeamonService audio = Robolectric.buildService(AudioDeamonService.class).create().startCommand(0, 1).get();
         assertEquals(6537, shadowOf(audio).getLastForegroundNotificationId());
+        assertTrue(((MediaPlayer) ReflectionHelpers.getField(audio, "mediaPlayer")).isPlaying());
         OneDeamonService one = Robolectric.buildService(OneDeamonService.class).create().startCommand(0, 1).get();
         assertEquals(6537, shadowOf(one).getLastForegroundNotificationId());
         ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(WindowManager.class));

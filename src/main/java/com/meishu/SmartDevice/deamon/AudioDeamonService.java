@@ -87,6 +87,7 @@ public class AudioDeamonService extends Service implements MediaPlayer.OnComplet
                 // After pause() sets mPausePlay, play() does nothing.
                 if (!mPausePlay) {
                     Log.e(TAG, "播放音频");
+                    mediaPlayer.start();
                 }
             }
         }
