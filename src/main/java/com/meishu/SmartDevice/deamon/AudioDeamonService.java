@@ -56,6 +56,10 @@ public class AudioDeamonService extends Service implements MediaPlayer.OnComplet
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         super.onDestroy();
     }
 
