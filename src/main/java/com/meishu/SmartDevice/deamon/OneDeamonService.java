@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 import com.meishu.SmartDevice.R;
 
 public class OneDeamonService extends Service {
+    private TextView guideView;
+
     public OneDeamonService() {
     }
 
@@ -28,8 +31,10 @@ public class OneDeamonService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Runs on every start command, including sticky restarts, and each call adds another view.
-        showGuid();
+        // Runs on every start command, including sticky restarts; the view is added once per service.
+        if (guideView == null) {
+            showGuid();
+        }
         return START_STICKY;
     }
     @Override
@@ -39,6 +44,9 @@ public class OneDeamonService extends Service {
 
     @Override
     public void onDestroy() {
+        if (guideView != null) {
+            ((WindowManager) getApplicationContext().getSystemService("window")).removeView(guideView);
+        }
         super.onDestroy();
     }
 
@@ -51,7 +59,8 @@ public class OneDeamonService extends Service {
         try {
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
             WindowManager windowManager = (WindowManager) getApplicationContext().getSystemService("window");
-            params.type = 2038;
+            // 2038 (application overlay) exists from Android 8.0; earlier versions take 2002 (phone).
+            params.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? 2038 : 2002;
             params.format = PixelFormat.RGBA_8888;
             params.flags = 8;
             params.gravity = Gravity.LEFT | Gravity.TOP;
@@ -64,6 +73,7 @@ public class OneDeamonService extends Service {
             appTv.setText("");
             appTv.setTextColor(Color.RED);
             windowManager.addView(appTv, params);
+            guideView = appTv;
         } catch (Exception e) {
             Log.e("ContentValues", e.getMessage());
         }
