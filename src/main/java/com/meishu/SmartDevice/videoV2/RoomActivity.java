@@ -114,6 +114,8 @@ public class RoomActivity extends Activity implements VideoReceiver.CallStop {
         try {
             unregisterReceiver(callStopReceiver);
             trtcCloud.exitRoom();
+            // The SDK instance is shared; it must not keep this screen's listener.
+            trtcCloud.setListener(null);
             sendVideoOptionToServer("destroy");
         } catch (Exception e) {
 
