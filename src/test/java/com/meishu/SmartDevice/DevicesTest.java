@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -98,6 +99,12 @@ public class DevicesTest {
         assertEquals(true, answer(p -> lexin.deleteDevice(paired, p)));
         assertEquals(false, answer(p -> lexin.setCallNotice(band, true, p)));
         assertEquals("reject 506", answer(lexin::startRecevieData));
+
+        SmartDeviceTest.Answer dismissed = new SmartDeviceTest.Answer();
+        lexin.requestNotificationPermission(dismissed);
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        assertEquals(false, dismissed.value);
     }
 
     @Test

@@ -307,7 +307,7 @@ public class LexinModule extends ReactContextBaseJavaModule {
                         }
                     }
                 }
-            });
+            }, dialogInterface -> promise.resolve(false));
         }
     }
 
@@ -334,10 +334,11 @@ public class LexinModule extends ReactContextBaseJavaModule {
         promise.resolve(true);
     }
 
-    private void showDialog(String title, String msg, DialogInterface.OnClickListener listener) {
+    private void showDialog(String title, String msg, DialogInterface.OnClickListener listener, DialogInterface.OnCancelListener cancelListener) {
         // The Holo Light theme is applied to the current activity so the dialog has that look.
+        // Dismissing it with back or an outside tap calls cancelListener.
         Context context = new ContextThemeWrapper(this.getCurrentActivity(), android.R.style.Theme_Holo_Light);
-        new AlertDialog.Builder(context).setPositiveButton(title, listener).setMessage(msg).create().show();
+        new AlertDialog.Builder(context).setPositiveButton(title, listener).setOnCancelListener(cancelListener).setMessage(msg).create().show();
     }
 
     @ReactMethod
