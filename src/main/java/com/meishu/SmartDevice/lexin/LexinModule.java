@@ -304,6 +304,7 @@ public class LexinModule extends ReactContextBaseJavaModule {
                             promise.resolve(false);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            promise.reject("500", e.getMessage());
                         }
                     }
                 }
