@@ -86,7 +86,7 @@ public class LexinModule extends ReactContextBaseJavaModule {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, ExceptionUtil.getExceptionDetail(e));
             // Any exception thrown while initializing is reported as code 500 with its message.
             promise.reject("500", e.getMessage());
         }
@@ -122,7 +122,7 @@ public class LexinModule extends ReactContextBaseJavaModule {
             promise.resolve(true);
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, ExceptionUtil.getExceptionDetail(e));
             promise.reject("500", e.getMessage());
         }
     }
