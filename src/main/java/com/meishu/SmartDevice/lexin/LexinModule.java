@@ -131,8 +131,10 @@ public class LexinModule extends ReactContextBaseJavaModule {
     public void deleteDevice(String deviceMac,Promise promise){
         this.deviceMac=deviceMac;
         // myDevice is the last matching device seen in onSearchResults, which may be a different
-        // device from the MAC passed here.
-        instance.cancelDevicePairing(myDevice);
+        // device from the MAC passed here or none, so pairing is cancelled only when it is this one.
+        if (myDevice != null && myDevice.getMacAddress().equals(deviceMac)) {
+            instance.cancelDevicePairing(myDevice);
+        }
         // deleteMeasureDevice takes the MAC without separators, for example "AA:BB:CC:DD:EE:FF"
         // becomes "AABBCCDDEEFF".
         instance.deleteMeasureDevice(this.deviceMac.replace(":",""));
