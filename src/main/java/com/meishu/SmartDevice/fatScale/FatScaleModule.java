@@ -28,7 +28,7 @@ public class FatScaleModule extends ReactContextBaseJavaModule {
 
     /**
      * Resolves the promise with true when a device links and false on timeout. An exception while
-     * starting is only logged.
+     * starting rejects it with code 500.
      */
     @ReactMethod
     public void setWifi(String ssid, String password,Promise promise) {
@@ -40,7 +40,8 @@ public class FatScaleModule extends ReactContextBaseJavaModule {
             mSmartLinker.setTimeoutPeriod(20000);
             mSmartLinker.start(reactContext, password, ssid);
         } catch (Exception r) {
-            Log.e(TAG, r.getMessage());
+            Log.e(TAG, String.valueOf(r.getMessage()));
+            promise.reject("500", r.getMessage());
         }
     }
 
