@@ -53,8 +53,8 @@ public class Door {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // prepare() lets this worker thread create Toasts; loop() in finally then blocks
-                // so queued toasts can be shown, and the thread does not return.
+                // prepare() lets this worker thread create Toasts; this notice shows none, so its
+                // looper is quit in finally and loop() returns, letting the thread end.
                 Looper.prepare();//启用此线程的Looper
                 try {
 
@@ -77,6 +77,7 @@ public class Door {
                 } catch (Exception e) {
                     Log.e(TAG, "发送视频挂断通知失败" + e.getMessage());
                 } finally {
+                    Looper.myLooper().quitSafely();// no toast is shown here, so loop() returns at once
                     Looper.loop();//启动消息循环
                 }
             }
@@ -184,6 +185,7 @@ public class Door {
                 } catch (Exception e) {
                     Log.e(TAG, "发送视频通知失败" + e.getMessage());
                 } finally {
+                    Looper.myLooper().quitSafely();// no toast is shown here, so loop() returns at once
                     Looper.loop();//启动消息循环
                 }
             }
