@@ -55,7 +55,7 @@ public class KAppointmentReminder extends KReminder {
 			dataAppoint[1] = (byte) timeValue.length;
 			System.arraycopy(timeValue, 0, dataAppoint, 2, timeValue.length);
 
-			keyName = String.format("%02X[%d]", this.cmd, index);
+			keyName = String.format("%02X[%d]", CMD_APPOINTMENT_TIME, index);
 			cmd = new KReminderCommand(keyName, dataAppoint);
 			list.add(cmd);
 		}
