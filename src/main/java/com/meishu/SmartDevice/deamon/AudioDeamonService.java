@@ -56,6 +56,10 @@ public class AudioDeamonService extends Service implements MediaPlayer.OnComplet
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         super.onDestroy();
     }
 
@@ -87,6 +91,7 @@ public class AudioDeamonService extends Service implements MediaPlayer.OnComplet
                 // After pause() sets mPausePlay, play() does nothing.
                 if (!mPausePlay) {
                     Log.e(TAG, "播放音频");
+                    mediaPlayer.start();
                 }
             }
         }

@@ -86,7 +86,7 @@ public class LexinModule extends ReactContextBaseJavaModule {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, ExceptionUtil.getExceptionDetail(e));
             // Any exception thrown while initializing is reported as code 500 with its message.
             promise.reject("500", e.getMessage());
         }
@@ -122,7 +122,7 @@ public class LexinModule extends ReactContextBaseJavaModule {
             promise.resolve(true);
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, ExceptionUtil.getExceptionDetail(e));
             promise.reject("500", e.getMessage());
         }
     }
@@ -131,8 +131,10 @@ public class LexinModule extends ReactContextBaseJavaModule {
     public void deleteDevice(String deviceMac,Promise promise){
         this.deviceMac=deviceMac;
         // myDevice is the last matching device seen in onSearchResults, which may be a different
-        // device from the MAC passed here.
-        instance.cancelDevicePairing(myDevice);
+        // device from the MAC passed here or none, so pairing is cancelled only when it is this one.
+        if (myDevice != null && myDevice.getMacAddress().equals(deviceMac)) {
+            instance.cancelDevicePairing(myDevice);
+        }
         // deleteMeasureDevice takes the MAC without separators, for example "AA:BB:CC:DD:EE:FF"
         // becomes "AABBCCDDEEFF".
         instance.deleteMeasureDevice(this.deviceMac.replace(":",""));
@@ -304,10 +306,11 @@ public class LexinModule extends ReactContextBaseJavaModule {
                             promise.resolve(false);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            promise.reject("500", e.getMessage());
                         }
                     }
                 }
-            });
+            }, dialogInterface -> promise.resolve(false));
         }
     }
 
@@ -334,10 +337,11 @@ public class LexinModule extends ReactContextBaseJavaModule {
         promise.resolve(true);
     }
 
-    private void showDialog(String title, String msg, DialogInterface.OnClickListener listener) {
+    private void showDialog(String title, String msg, DialogInterface.OnClickListener listener, DialogInterface.OnCancelListener cancelListener) {
         // The Holo Light theme is applied to the current activity so the dialog has that look.
+        // Dismissing it with back or an outside tap calls cancelListener.
         Context context = new ContextThemeWrapper(this.getCurrentActivity(), android.R.style.Theme_Holo_Light);
-        new AlertDialog.Builder(context).setPositiveButton(title, listener).setMessage(msg).create().show();
+        new AlertDialog.Builder(context).setPositiveButton(title, listener).setOnCancelListener(cancelListener).setMessage(msg).create().show();
     }
 
     @ReactMethod

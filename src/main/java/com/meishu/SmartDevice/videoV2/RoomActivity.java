@@ -114,6 +114,8 @@ public class RoomActivity extends Activity implements VideoReceiver.CallStop {
         try {
             unregisterReceiver(callStopReceiver);
             trtcCloud.exitRoom();
+            // The SDK instance is shared; it must not keep this screen's listener.
+            trtcCloud.setListener(null);
             sendVideoOptionToServer("destroy");
         } catch (Exception e) {
 
@@ -269,9 +271,9 @@ public class RoomActivity extends Activity implements VideoReceiver.CallStop {
                     Intent startIntent=new Intent(RoomActivity.this.getContext(),MainActivity.class);
                     startActivity(startIntent);
                     finish();
+                    sendVideoOptionToServer("callOut");
                 }
 
-                sendVideoOptionToServer("callOut");
                 return true;
             }
 
@@ -291,9 +293,8 @@ public class RoomActivity extends Activity implements VideoReceiver.CallStop {
                     // Door and house ids are read from the launching intent at tap time, not
                     // stored by getIntentParam.
                     Door.getInstance().openDoor(getIntent().getStringExtra("doorId"),getIntent().getStringExtra("houseId"),"V");
-
+                    sendVideoOptionToServer("openDoor");
                 }
-                sendVideoOptionToServer("openDoor");
                 return true;
             }
 
@@ -351,7 +352,8 @@ public class RoomActivity extends Activity implements VideoReceiver.CallStop {
 
 
     /**
-     * Finish leaves the room before returning to MainActivity. ShowMsg only shows the toast.
+     * Finish leaves the room before returning to MainActivity. ShowMsg only shows the toast. Both
+     * are ignored once the screen is finishing.
      */
     class MyHandler extends Handler {
         public static final int ShowMsg = 2;
@@ -365,6 +367,12 @@ public class RoomActivity extends Activity implements VideoReceiver.CallStop {
         public synchronized void handleMessage(Message message) {
 
             Log.e(TAG, "收到waitActivity的通知:" + message.what);
+
+            // The watchdog is not stopped when the call ends sooner, so its messages to a finishing
+            // screen are dropped here.
+            if (isFinishing()) {
+                return;
+            }
 
             if (message.what == Finish) {
                 trtcCloud.exitRoom();

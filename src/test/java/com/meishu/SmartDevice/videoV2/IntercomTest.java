@@ -185,11 +185,16 @@ public class IntercomTest {
         assertTrue(room.isFinishing());
         assertEquals(-1, cloud.getRoomId());
         assertTrue(server.take("/appsupport/push/recordVideoOptionInfo", 5000).contains("\"optionType\":\"callOut\""));
+        assertNull(server.take("/appsupport/push/recordVideoOptionInfo", 500));
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void roomWithoutRemoteAudioClosesAfterTheWatchdog() throws Exception {
+        RoomActivity hungUp = Robolectric.buildActivity(RoomActivity.class, new Intent().putExtra("roomId", 502)).setup().get();
+        ShadowLooper.idleMainLooper();
+        touch(hungUp, R.id.video_hangup_call);
+        shadowOf(app).getNextStartedActivity();
         RoomActivity room = Robolectric.buildActivity(RoomActivity.class, new Intent().putExtra("roomId", 501)).setup().get();
         ShadowLooper.idleMainLooper();
         TRTCCloud.sharedInstance(app).remoteUserEnter("d7", false);
@@ -197,6 +202,8 @@ public class IntercomTest {
         ShadowLooper.idleMainLooper();
         assertTrue(room.isFinishing());
         assertTrue(ShadowToast.showedToast("门禁呼叫已结束或已挂断"));
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -207,6 +214,8 @@ public class IntercomTest {
         assertEquals("{\"userId\":\"u1\",\"sid\":\"d7\",\"houseId\":\"h9\",\"openType\":\"V\"}",
                 server.take(AppSupportServer.OPEN_DOOR, 5000));
         waitFor("开门成功");
+        assertTrue(server.take("/appsupport/push/recordVideoOptionInfo", 5000).contains("\"optionType\":\"openDoor\""));
+        assertNull(server.take("/appsupport/push/recordVideoOptionInfo", 500));
 
         door.initUserInfo("u1", "stolen");
         touch(room, R.id.open_btn);
