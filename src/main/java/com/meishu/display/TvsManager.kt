@@ -57,11 +57,13 @@ class TvsManager private constructor() {
         appSecret: String = "YOUR_APP_SECRET"
     ) {
         val loginProxy: LoginProxy = LoginProxy.getInstance()
-        // A sig is requested only when LoginProxy has no stored token.
+        // A sig is requested only when LoginProxy has no stored token. With one, the login
+        // succeeds at once.
         if (!loginProxy.isTokenExist) {
             getSeg(userName, appSecret, result)
         } else {
             Log.d(tag, "---tokenExist--")
+            result.success(true)
         }
     }
 
@@ -126,6 +128,7 @@ class TvsManager private constructor() {
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 e.printStackTrace()
+                result.success(false)
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -135,11 +138,12 @@ class TvsManager private constructor() {
                     responseBody = response.body()!!.string();
                     try {
                         // getString throws JSONException when "Sig" is absent or null. That is
-                        // caught below and the login stops there.
+                        // caught below and the login stops there, answering false.
                         val sig = JSONObject(responseBody).getString("Sig")
                         loginWithVendorAccount(sig, userName, result)
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                        result.success(false)
                     }
                 }
             }
@@ -156,10 +160,12 @@ class TvsManager private constructor() {
             object : LoginProxy.VendorLoginCallback {
                 override fun onSuccess() {
                     loginSuccess(userName)
+                    result.success(true)
                 }
 
                 override fun onError(errCode: Int) {
                     Log.e(tag, "login error $errCode")
+                    result.success(false)
                 }
             })
     }

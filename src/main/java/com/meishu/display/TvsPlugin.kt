@@ -34,6 +34,7 @@ class TvsPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
             "isDevRelationQR" -> isDevRelationQR(call, result)
             "getAuthorizedDevices" -> getAuthorizedDevices(call, result)
             "unbindTvs" -> unbindTvs(call, result)
+            else -> result.notImplemented()
         }
     }
 
@@ -64,6 +65,7 @@ class TvsPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         // The key from Dart replaces the default app key in initTVS.
         val appKey  = map["appKey"] as String
         TvsManager.instance.initTVS(applicationContext, appKey)
+        result.success(true)
     }
 
     private fun tvsLogin(call: MethodCall, result: MethodChannel.Result) {

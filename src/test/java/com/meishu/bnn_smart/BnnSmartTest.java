@@ -108,7 +108,7 @@ public class BnnSmartTest {
         assertEquals("com.meishu.bnn_smart", PushAgent.getInstance(RuntimeEnvironment.getApplication()).getResourcePackageName());
         assertNotNull(PushAgent.getInstance(RuntimeEnvironment.getApplication()).getRegistrationId());
         assertEquals("notImplemented", call("com.tuya.native.receive/plugins", "queryHomeList", null));
-        assertEquals(null, call("com.display.native.receive/plugin", "noSuchCall", null));
+        assertEquals("notImplemented", call("com.display.native.receive/plugin", "noSuchCall", null));
     }
 
     @Test

@@ -84,22 +84,20 @@ public class TvsPluginTest {
     public void f14LoginTokenDevicesUnbind() throws Exception {
         SigServer sig = new SigServer("key14", "secret14");
         TvsManager.getInstance().setSigUrl(sig.url());
-        send("TvsInit", Map.of("appKey", "key14"));
-        send("TvsLogin", Map.of("userName", "u14", "appSecret", "wrong"));
-        for (int i = 0; i < 300 && sig.answered() < 1; i++) {
-            Thread.sleep(10);
-        }
+        assertEquals(true, call("TvsInit", Map.of("appKey", "key14")));
+        assertEquals(false, call("TvsLogin", Map.of("userName", "u14", "appSecret", "wrong")));
         assertEquals(false, call("verifyToken", null));
-        send("TvsLogin", Map.of("userName", "u14", "appSecret", "secret14"));
-        for (int i = 0; i < 300 && !LoginProxy.getInstance().isTokenExist(); i++) {
-            Thread.sleep(10);
-        }
+        assertEquals(true, call("TvsLogin", Map.of("userName", "u14", "appSecret", "secret14")));
+        assertEquals(true, call("TvsLogin", Map.of("userName", "u14", "appSecret", "secret14")));
         assertEquals(true, call("verifyToken", null));
         assertEquals("u14", UserInfoManager.getInstance().getUserInfo().getNickName());
         assertEquals(true, call("isDevRelationQR", Map.of("qrText", "https://aiwx.sparta.html5.qq.com/qrcode/friendQR?dsn=d")));
         assertEquals(false, call("isDevRelationQR", Map.of("qrText", "https://aiwx.html5.qq.com/qrcode/loginQR?dsn=d")));
         assertEquals("{\"errorCode\":\"-233006\",\"success\":false}", call("unbindTvs", Map.of("productId", "p", "dsn", "none")));
         sig.stop();
+        LoginProxy.getInstance().logout();
+        assertEquals(false, call("TvsLogin", Map.of("userName", "u14", "appSecret", "secret14")));
+        assertEquals("notImplemented", call("noSuchCall", null));
     }
 
     @Test
