@@ -89,6 +89,9 @@ class TuyaManager private constructor(){
         TuyaHomeSdk.getActivatorInstance().getActivatorToken(
             homeId, object : ITuyaActivatorGetToken {
                 override fun onSuccess(token: String?) {
+                    // The result can be answered once only: the first of the QR bytes or an
+                    // activator error goes to Dart, a later error is only logged.
+                    var answered = false
                     val builder =
                         TuyaCameraActivatorBuilder().setToken(token).setPassword(wifiPwd).setSsid(ssid)
                             .setListener(object : ITuyaSmartCameraActivatorListener {
@@ -109,6 +112,7 @@ class TuyaManager private constructor(){
                                         // JSON Result string like most other replies here. This is
                                         // the only reply this result receives from the QR path.
                                         result.success(byteArr)
+                                        answered = true
                                     }catch (e: Exception){
                                         e.printStackTrace()
                                     }
@@ -117,16 +121,18 @@ class TuyaManager private constructor(){
 
                                 override fun onError(errorCode: String?, errorMsg: String?) {
                                     Log.e(TAG, "TuyaCameraActivatorBuilder error $errorCode, $errorMsg")
+                                    if (!answered) result.error(errorCode, errorMsg, errorMsg)
+                                    answered = true
                                 }
 
                                 override fun onActiveSuccess(devResp: DeviceBean) {
                                     Log.d(TAG, "onActiveSuccess ${devResp.name}")
                                     // Only a non-null, non-zero roomId moves the activated device
                                     // into a room; 0 is treated the same as no room. addDevice
-                                    // never calls result, so the result already answered with the
+                                    // gets no result here, so the result already answered with the
                                     // QR bytes is not answered a second time.
                                     if(roomId != null && roomId != 0L){
-                                        addDevice(roomId, devResp.devId, result)
+                                        addDevice(roomId, devResp.devId, null)
                                     }
                                 }
 
@@ -142,6 +148,7 @@ class TuyaManager private constructor(){
 
                 override fun onFailure(errorCode: String?, errorMsg: String?) {
                     Log.e(TAG, "getActivatorToken error $errorCode, $errorMsg")
+                    result.error(errorCode, errorMsg, errorMsg)
                 }
             })
     }
@@ -158,6 +165,7 @@ class TuyaManager private constructor(){
 
             override fun onError(errorCode: String?, error: String?) {
                 Log.e(TAG, "queryHomeList : $errorCode, $error")
+                result.success(toJSONString(Result(false, errorCode, error, null)))
             }
         })
     }
@@ -181,6 +189,7 @@ class TuyaManager private constructor(){
 
             override fun onError(errorCode: String?, errorMsg: String?) {
                 Log.e(TAG, "queryHomeDetail : $errorCode, $errorMsg")
+                result.success(toJSONString(Result(false, errorCode, errorMsg, null)))
             }
         })
     }
@@ -280,13 +289,14 @@ class TuyaManager private constructor(){
             homeId,
             object : ITuyaGetMemberListCallback {
                 override fun onSuccess(memberBeans: MutableList<MemberBean>) {
-                    // The member list is serialized bare, without the Result wrapper.
-                    // getInvitationMessage does the same with its bean.
+                    // The member list is serialized bare, without the Result wrapper, and a failure
+                    // is a result.error. getInvitationMessage does the same with its bean.
                     result.success(toJSONString(memberBeans))
                 }
 
                 override fun onError(errorCode: String?, error: String?) {
                     Log.e(TAG, "queryMemberList $homeId : $errorCode, $error")
+                    result.error(errorCode, error, error)
                 }
 
             }
@@ -301,6 +311,7 @@ class TuyaManager private constructor(){
 
             override fun onError(errorCode: String?, errorMessage: String?) {
                 Log.e(TAG, "getInvitationMessage $homeId : $errorCode, $errorMessage")
+                result.error(errorCode, errorMessage, errorMessage)
             }
 
         })
@@ -382,16 +393,18 @@ class TuyaManager private constructor(){
     }
 
     //添加设备
-    fun addDevice(roomId: Long, deviceId: String, result: MethodChannel.Result) {
-        // Outcomes are only logged and result is never used. This lets createQrCode call it
-        // without replying twice.
+    fun addDevice(roomId: Long, deviceId: String, result: MethodChannel.Result?) {
+        // Outcomes are logged and answered on result when there is one. createQrCode passes none,
+        // so it does not reply twice.
         TuyaHomeSdk.newRoomInstance(roomId).addDevice(deviceId, object: IResultCallback{
             override fun onSuccess() {
                 Log.e(TAG, "addDevice sucess roomId = $roomId, devId = $deviceId, ")
+                result?.success(toJSONString(Result(true, null, null, null)))
             }
 
             override fun onError(errorCode: String?, error: String?) {
                 Log.e(TAG,  "addDevice error :roomId = $roomId, devId = $deviceId, $errorCode $error")
+                result?.success(toJSONString(Result(false, errorCode, error, null)))
             }
 
         })

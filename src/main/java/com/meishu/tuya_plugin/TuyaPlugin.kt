@@ -45,18 +45,22 @@ class TuyaPlugin : FlutterPlugin, MethodCallHandler {
         try {
             // The Dart method name must equal a private method's name here, and that method must
             // take exactly (MethodCall, Result), so renaming one breaks its channel call. A name
-            // with no match throws NoSuchMethodException, which is only logged.
+            // with no match throws NoSuchMethodException, which is logged and answered
+            // notImplemented.
             val method: Method = TuyaPlugin::class.java.getDeclaredMethod(call.method, MethodCall::class.java, Result::class.java)
             // An exception thrown inside a handler, such as a failed argument cast, arrives
             // wrapped in an InvocationTargetException and is caught by the last catch block, which
-            // only logs it.
+            // logs it and answers an error with its cause.
             method.invoke(this, call, result)
         } catch (e: NoSuchMethodException) {
             Log.e(tag, "|method=${call.method}|error=$e")
+            result.notImplemented()
         } catch (e: IllegalAccessException) {
             Log.e(tag, "|method=${call.method}|error=$e")
+            result.error("error", "$e", null)
         } catch (e: Exception) {
             Log.e(tag, "|method=${call.method}|error=$e")
+            result.error("error", "${e.cause ?: e}", null)
         }
     }
 
@@ -268,6 +272,7 @@ class TuyaPlugin : FlutterPlugin, MethodCallHandler {
         // needs. Debug mode is switched on every time this runs.
         TuyaHomeSdk.init(applicationContext as Application)
         TuyaHomeSdk.setDebugMode(true)
+        result.success(true)
     }
 
     //用户使用uid登录
@@ -322,6 +327,7 @@ class TuyaPlugin : FlutterPlugin, MethodCallHandler {
         //从 Application 上下文启动 Activity 需要 NEW_TASK
         millIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         applicationContext.startActivity(millIntent)
+        result.success(true)
     }
 
     //创建或更新家庭

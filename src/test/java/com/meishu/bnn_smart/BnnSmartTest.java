@@ -94,7 +94,7 @@ public class BnnSmartTest {
 
     /** Logs a new user in; gives the id of the home login made. */
     long login() {
-        tuya("initSdk", null);
+        assertEquals(true, tuya("initSdk", null));
         return ok("login", Map.of("uid", "u" + (++users), "pwd", "pw")).getJSONObject("data").getJSONObject("extras").getLongValue("homeId");
     }
 
@@ -109,6 +109,8 @@ public class BnnSmartTest {
         assertNotNull(PushAgent.getInstance(RuntimeEnvironment.getApplication()).getRegistrationId());
         assertEquals("notImplemented", call("com.tuya.native.receive/plugins", "queryHomeList", null));
         assertEquals("notImplemented", call("com.display.native.receive/plugin", "noSuchCall", null));
+        assertEquals("notImplemented", tuya("noSuchCall", null));
+        assertEquals("error error", tuya("queryHomeDetail", Map.of("homeId", "1")));
     }
 
     @Test
@@ -130,6 +132,7 @@ public class BnnSmartTest {
         assertEquals(50.5, detail.getDoubleValue("lat"), 0);
         assertEquals("Den", detail.getJSONArray("rooms").getJSONObject(1).getString("name"));
         assertEquals(2, ok("queryHomeList", null).getJSONArray("data").size());
+        assertTrue(fails("queryHomeDetail", Map.of("homeId", 9999)));
         assertTrue(fails("createOrUpdateHome", Map.of("homeId", 9999, "name", "X", "lon", 0.0, "lat", 0.0, "geoName", "", "rooms", List.of())));
         assertEquals(true, tuya("dismissHome", Map.of("homeId", "" + id)));
         assertEquals(false, tuya("dismissHome", Map.of("homeId", "" + id)));
@@ -179,11 +182,14 @@ public class BnnSmartTest {
         String devId = devices.getJSONObject(0).getString("devId");
         assertEquals(devId, ok("getHomeDeviceList", Map.of("homeId", (int) id)).getJSONArray("data").getJSONObject(0).getString("devId"));
         long den = ok("addRoom", Map.of("homeId", "" + id, "name", "Den")).getJSONObject("data").getLongValue("roomId");
-        tuya("addDevice", Map.of("roomId", (int) den, "devId", devId));
+        ok("addDevice", Map.of("roomId", (int) den, "devId", devId));
+        assertTrue(fails("addDevice", Map.of("roomId", 99999, "devId", devId)));
         assertEquals(1, ok("getRoomDeviceList", Map.of("roomId", (int) den)).getJSONArray("data").size());
         ok("removeDevice", Map.of("devId", devId));
         assertTrue(fails("removeDevice", Map.of("devId", devId)));
         assertEquals(0, ok("getHomeDeviceList", Map.of("homeId", (int) id)).getJSONArray("data").size());
+        assertEquals("error HOME_NOT_EXIST", tuya("createQRCode", Map.of("homeId", 99999, "roomId", 0, "ssid", "w", "pwd", "p")));
+        assertEquals("error TOKEN_INVALID", tuya("createQRCode", Map.of("homeId", (int) id, "roomId", 0, "ssid", "", "pwd", "p")));
     }
 
     @Test
@@ -199,6 +205,8 @@ public class BnnSmartTest {
         assertEquals("Shared", JSON.parseObject((String) tuya("getInvitationMessage", Map.of("homeId", (int) id))).getString("homeName"));
         assertEquals(true, tuya("processInvitation", Map.of("homeId", (int) id, "action", true)));
         assertEquals(false, tuya("processInvitation", Map.of("homeId", (int) id, "action", true)));
+        assertEquals("error INVITATION_NOT_EXIST", tuya("getInvitationMessage", Map.of("homeId", (int) id)));
+        assertEquals("error HOME_NOT_EXIST", tuya("queryMemberList", Map.of("homeId", 99999)));
         JSONArray members = JSON.parseArray((String) tuya("queryMemberList", Map.of("homeId", (int) id)));
         assertEquals(2, members.size());
         ok("removeMember", Map.of("memberId", members.getJSONObject(1).getIntValue("memberId")));

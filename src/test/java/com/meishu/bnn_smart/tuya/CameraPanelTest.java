@@ -60,6 +60,7 @@ public class CameraPanelTest {
     /** Opens the panel the channel call starts. */
     ActivityController<CameraPanelActivity> panel(String devId, String localKey, int p2pType) {
         dart.dartCall(TUYA, "startCameraPanel", Map.of("devId", devId, "localKey", localKey, "p2pType", p2pType), result);
+        assertEquals(true, reply);
         return Robolectric.buildActivity(CameraPanelActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
     }
