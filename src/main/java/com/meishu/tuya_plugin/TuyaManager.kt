@@ -176,11 +176,10 @@ class TuyaManager private constructor(){
         TuyaHomeSdk.newHomeInstance(homeId.toLong()).getHomeDetail(object : ITuyaHomeResultCallback {
             override fun onSuccess(bean: HomeBean) {
                 bean.apply {
-                    // The cached device list is replaced only when the home has at least one
-                    // device. A home with an empty deviceList leaves the previous contents of
-                    // allDevice in place.
+                    // The cached device list is replaced by this home's devices, so a home with
+                    // an empty deviceList leaves allDevice empty.
+                    allDevice.clear()
                     if(deviceList.size > 0){
-                        allDevice.clear()
                         allDevice.addAll(deviceList)
                     }
                 }
