@@ -1,6 +1,8 @@
 package com.meishu.display
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import com.alibaba.fastjson.JSON
 import com.meishu.tuya_plugin.Result
@@ -123,12 +125,12 @@ class TvsManager private constructor() {
             )
             .build()
 
-        // enqueue runs the callback on an OkHttp worker thread, so the login chain and result
-        // handling continue off the caller's thread.
+        // enqueue runs the callback on an OkHttp worker thread, so the login chain continues off
+        // the caller's thread; the login's replies are posted to the main thread, as Flutter needs.
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 e.printStackTrace()
-                result.success(false)
+                Handler(Looper.getMainLooper()).post { result.success(false) }
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -143,7 +145,7 @@ class TvsManager private constructor() {
                         loginWithVendorAccount(sig, userName, result)
                     } catch (e: JSONException) {
                         e.printStackTrace()
-                        result.success(false)
+                        Handler(Looper.getMainLooper()).post { result.success(false) }
                     }
                 }
             }
@@ -160,12 +162,12 @@ class TvsManager private constructor() {
             object : LoginProxy.VendorLoginCallback {
                 override fun onSuccess() {
                     loginSuccess(userName)
-                    result.success(true)
+                    Handler(Looper.getMainLooper()).post { result.success(true) }
                 }
 
                 override fun onError(errCode: Int) {
                     Log.e(tag, "login error $errCode")
-                    result.success(false)
+                    Handler(Looper.getMainLooper()).post { result.success(false) }
                 }
             })
     }
