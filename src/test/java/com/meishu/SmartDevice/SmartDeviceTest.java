@@ -208,6 +208,9 @@ public class SmartDeviceTest {
         assertTrue(((MediaPlayer) ReflectionHelpers.getField(audio, "mediaPlayer")).isPlaying());
         OneDeamonService one = Robolectric.buildService(OneDeamonService.class).create().startCommand(0, 1).get();
         assertEquals(6537, shadowOf(one).getLastForegroundNotificationId());
+        NotificationManager notices = app.getSystemService(NotificationManager.class);
+        assertNotNull(notices.getNotificationChannel(shadowOf(audio).getLastForegroundNotification().getChannelId()));
+        assertNotNull(notices.getNotificationChannel(shadowOf(one).getLastForegroundNotification().getChannelId()));
         ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(WindowManager.class));
         assertTrue(windows.getViews().stream().anyMatch(v ->
                 ((WindowManager.LayoutParams) v.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY));

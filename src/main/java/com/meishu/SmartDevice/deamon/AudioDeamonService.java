@@ -1,10 +1,13 @@
 package com.meishu.SmartDevice.deamon;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
@@ -68,9 +71,14 @@ public class AudioDeamonService extends Service implements MediaPlayer.OnComplet
      */
     private void foregroundRun() {
         Intent showIntent = new Intent(this, MainActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, showIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, showIntent, PendingIntent.FLAG_IMMUTABLE);
 
-        Notification notification = new NotificationCompat.Builder(this)
+        // From Android 8.0 a foreground notification needs a channel (OneDeamonService posts in it too).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getSystemService(NotificationManager.class).createNotificationChannel(
+                    new NotificationChannel("deamon", "Ina_Service", NotificationManager.IMPORTANCE_LOW));
+        }
+        Notification notification = new NotificationCompat.Builder(this, "deamon")
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setTicker("ina-ina")
                 .setContentTitle("Ina_Service")
