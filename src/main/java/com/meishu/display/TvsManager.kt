@@ -33,6 +33,9 @@ class TvsManager private constructor() {
     /** The sig server getSeg posts to; a run points it at a local stand-in. */
     var sigUrl = "https://firmacct.html5.qq.com/oauth2/get_sig"
 
+    /** The login's replies come from OkHttp's worker; Flutter takes them on the main thread. */
+    private val mainHandler = Handler(Looper.getMainLooper())
+
     companion object {
         /**
          * Lazy with SYNCHRONIZED creates exactly one TvsManager, even when it is first touched
@@ -126,11 +129,11 @@ class TvsManager private constructor() {
             .build()
 
         // enqueue runs the callback on an OkHttp worker thread, so the login chain continues off
-        // the caller's thread; the login's replies are posted to the main thread, as Flutter needs.
+        // the caller's thread; its replies go through mainHandler.
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 e.printStackTrace()
-                Handler(Looper.getMainLooper()).post { result.success(false) }
+                mainHandler.post { result.success(false) }
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -145,7 +148,7 @@ class TvsManager private constructor() {
                         loginWithVendorAccount(sig, userName, result)
                     } catch (e: JSONException) {
                         e.printStackTrace()
-                        Handler(Looper.getMainLooper()).post { result.success(false) }
+                        mainHandler.post { result.success(false) }
                     }
                 }
             }
@@ -162,12 +165,12 @@ class TvsManager private constructor() {
             object : LoginProxy.VendorLoginCallback {
                 override fun onSuccess() {
                     loginSuccess(userName)
-                    Handler(Looper.getMainLooper()).post { result.success(true) }
+                    mainHandler.post { result.success(true) }
                 }
 
                 override fun onError(errCode: Int) {
                     Log.e(tag, "login error $errCode")
-                    Handler(Looper.getMainLooper()).post { result.success(false) }
+                    mainHandler.post { result.success(false) }
                 }
             })
     }

@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Build;
@@ -73,11 +74,7 @@ public class AudioDeamonService extends Service implements MediaPlayer.OnComplet
         Intent showIntent = new Intent(this, MainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, showIntent, PendingIntent.FLAG_IMMUTABLE);
 
-        // From Android 8.0 a foreground notification needs a channel (OneDeamonService posts in it too).
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            getSystemService(NotificationManager.class).createNotificationChannel(
-                    new NotificationChannel("deamon", "Ina_Service", NotificationManager.IMPORTANCE_LOW));
-        }
+        createChannel(this);
         Notification notification = new NotificationCompat.Builder(this, "deamon")
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setTicker("ina-ina")
@@ -88,6 +85,16 @@ public class AudioDeamonService extends Service implements MediaPlayer.OnComplet
 
         // startForeground needs a nonzero id; tapping the notification opens MainActivity.
         startForeground(6537, notification);
+    }
+
+    /**
+     * From Android 8.0 a foreground notification needs a channel; both daemon services post in this one.
+     */
+    static void createChannel(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.getSystemService(NotificationManager.class).createNotificationChannel(
+                    new NotificationChannel("deamon", "Ina_Service", NotificationManager.IMPORTANCE_LOW));
+        }
     }
 
     /**

@@ -1,7 +1,5 @@
 package com.meishu.SmartDevice.deamon;
 
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Color;
@@ -27,10 +25,7 @@ public class OneDeamonService extends Service {
         super.onCreate();
         // BootReceiver starts this service with startForegroundService from Android 8.0, so it must go
         // to the foreground too; it shows the same notification (id, channel and text) as AudioDeamonService.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            getSystemService(NotificationManager.class).createNotificationChannel(
-                    new NotificationChannel("deamon", "Ina_Service", NotificationManager.IMPORTANCE_LOW));
-        }
+        AudioDeamonService.createChannel(this);
         startForeground(6537, new NotificationCompat.Builder(this, "deamon").setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle("Ina_Service").setContentText("Service is Running!").build());
     }
