@@ -37,8 +37,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * The SDK code's example (README "Starting the apps", `mvn -q test -Dtest=SdkExample`): under Robolectric it plays
- * the caller's part, and the device's where a flow needs it, for relations (S1), the QR session (S2),
- * AudioRecordManager (S3) and SimUtils (S4), and prints each call with the result that came back (objects as JSON,
+ * the caller's part, and the device's where a flow needs it, for relations, the QR session,
+ * AudioRecordManager and SimUtils, and prints each call with the result that came back (objects as JSON,
  * callback errors as their code), with one harmless mistake per part. The QR page host is the local stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +56,7 @@ public class SdkExample {
 
     @Test
     public void run() throws Exception {
-        System.out.println("# S1 relations");
+        System.out.println("# relations");
         TvsRun.login("alice");
         call("TVSRelation.addRelation ADMIN p/d1 alice", () -> TVSRelation.addRelation(TVSAddType.ADMIN, device("d1"), account("alice"), 3, cb()));
         TvsRun.login("bob");
@@ -83,7 +83,7 @@ public class SdkExample {
                 () -> TVSRelation.deleteRelation(TVSDeleteType.USER_QUIT, device("d1"), account("alice"), cb()));
         call("TVSRelation.deleteRelation USER_QUIT bob", () -> TVSRelation.deleteRelation(TVSDeleteType.USER_QUIT, device("d1"), account("bob"), cb()));
 
-        System.out.println("# S2 QR session");
+        System.out.println("# QR session");
         QrPageServer pages = new QrPageServer();
         QrHttpClient.serverUrl = pages.url();
         String link = "https://aiwx.html5.qq.com/qrcode/loginQR?productID=p&dsn=d2";
@@ -100,7 +100,7 @@ public class SdkExample {
         call("DeviceBindAuth.preBindScreenDevice p/d2 bind", () -> new DeviceBindAuth().preBindScreenDevice(screen, false, cb()));
         call("DeviceBindAuth.preBindScreenDevice p/d2 unbind", () -> new DeviceBindAuth().preBindScreenDevice(screen, true, cb()));
 
-        System.out.println("# S3 AudioRecordManager");
+        System.out.println("# AudioRecordManager");
         AudioRecordManager recorder = AudioRecordManager.getInstance();
         print("stopRecord (before start: a mistake)", recorder.stopRecord());
         print("startRecord", recorder.startRecord());
@@ -116,7 +116,7 @@ public class SdkExample {
         recorder.releaseRecord();
         print("releaseRecord", "done");
 
-        System.out.println("# S4 SimUtils");
+        System.out.println("# SimUtils");
         print("getManufacturer / getModel", SimUtils.getManufacturer() + " / " + SimUtils.getModel());
         print("sendTextMessage 10086 hi", SimUtils.sendTextMessage("10086", null, "hi", null, null));
         print("directCall 10086", SimUtils.directCall(RuntimeEnvironment.getApplication(), "10086"));

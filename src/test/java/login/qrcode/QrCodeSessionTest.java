@@ -27,32 +27,32 @@ public class QrCodeSessionTest {
         QrPageServer server = new QrPageServer();
         QrHttpClient.serverUrl = server.url();
         try {
-            QrCodeSession.handleScanResult("https://aiwx.html5.qq.com/qrcode/loginQR?productID=p&dsn=s2", cb1());
-            assertEquals("s2", new JSONObject((String) next()).getString("dsn"));
+            QrCodeSession.handleScanResult("https://aiwx.html5.qq.com/qrcode/loginQR?productID=p&dsn=qr-dsn", cb1());
+            assertEquals("qr-dsn", new JSONObject((String) next()).getString("dsn"));
             QrCodeSession.handleScanResult("https://qr.example.org/qrcode/loginQR?productID=p", cb1());
             assertEquals(-233007, next());
         } finally {
             server.stop();
         }
-        QrCodeSession.handleScanResult("https://aiwx.html5.qq.com/qrcode/friendQR?productID=p&dsn=s2", cb1());
+        QrCodeSession.handleScanResult("https://aiwx.html5.qq.com/qrcode/friendQR?productID=p&dsn=qr-dsn", cb1());
         assertEquals(-233008, next()); // the page server is gone
 
-        QrCodeSession session = new QrCodeSession("p", "s2", BusinessType.BIND);
+        QrCodeSession session = new QrCodeSession("p", "qr-dsn", BusinessType.BIND);
         session.setQrCodeState(QRState.SCANNED, cb());
         assertEquals("ok", next());
         session.queryQrCodeInfo(cb1());
         assertEquals(QRState.SCANNED, ((QrLoginInfo) next()).auth);
-        assertEquals(QRState.NOT_SCANNED, TvsRun.deviceReads("p", "s2", BusinessType.JOIN_RELATIONSHIP));
+        assertEquals(QRState.NOT_SCANNED, TvsRun.deviceReads("p", "qr-dsn", BusinessType.JOIN_RELATIONSHIP));
 
         TVSDevice device = new TVSDevice();
         device.productID = "p";
-        device.dsn = "s2";
+        device.dsn = "qr-dsn";
         new DeviceBindAuth().preBindScreenDevice(device, false, cb());
         assertEquals("ok", next());
-        assertEquals("A", DobbyAcctMap.boundAccount("p", "s2").strAcctId);
+        assertEquals("A", DobbyAcctMap.boundAccount("p", "qr-dsn").strAcctId);
         new DeviceBindAuth().preBindScreenDevice(device, true, cb());
         assertEquals("ok", next());
-        assertNull(DobbyAcctMap.boundAccount("p", "s2"));
+        assertNull(DobbyAcctMap.boundAccount("p", "qr-dsn"));
     }
 
     @Test

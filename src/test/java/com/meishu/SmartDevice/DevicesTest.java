@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
-/** R9 (Lexin wristband) and R10 (FatScale Wi-Fi set-up), through the modules the app registers. */
+/** The Lexin wristband and the FatScale Wi-Fi set-up, through the modules the app registers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
 public class DevicesTest {

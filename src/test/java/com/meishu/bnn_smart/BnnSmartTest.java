@@ -36,7 +36,7 @@ import java.util.Map;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodChannel;
 
-/** Jobs F1-F11: the Dart side's calls through MainActivity's engine to the plugins' channels. */
+/** The Dart side's calls through MainActivity's engine to the plugins' channels. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BnnApplication.class)
 public class BnnSmartTest {
@@ -104,7 +104,7 @@ public class BnnSmartTest {
     }
 
     @Test
-    public void f1AppStartRegistersBothPlugins() {
+    public void appStartRegistersBothPlugins() {
         assertEquals("com.meishu.bnn_smart", PushAgent.getInstance(RuntimeEnvironment.getApplication()).getResourcePackageName());
         assertNotNull(PushAgent.getInstance(RuntimeEnvironment.getApplication()).getRegistrationId());
         assertEquals("notImplemented", call("com.tuya.native.receive/plugins", "queryHomeList", null));
@@ -114,14 +114,14 @@ public class BnnSmartTest {
     }
 
     @Test
-    public void f2InitAndLoginCarryHomeId() {
+    public void initAndLoginCarryHomeId() {
         long homeId = login();
         assertTrue(homeId > 0);
         assertEquals("error USER_PASSWD_WRONG", tuya("login", Map.of("uid", "u" + users, "pwd", "other")));
     }
 
     @Test
-    public void f3HomeIdZeroCreatesElseUpdates() {
+    public void homeIdZeroCreatesElseUpdates() {
         login();
         long id = home("Flat");
         ok("createOrUpdateHome", Map.of("homeId", id, "name", "Flat 2", "lon", 2.0, "lat", 50.5, "geoName", "Paris",
@@ -140,7 +140,7 @@ public class BnnSmartTest {
     }
 
     @Test
-    public void f4Rooms() {
+    public void rooms() {
         login();
         long id = home("R");
         long room = ok("addRoom", Map.of("homeId", "" + id, "name", "Kitchen")).getJSONObject("data").getLongValue("roomId");
@@ -167,7 +167,7 @@ public class BnnSmartTest {
     }
 
     @Test
-    public void f5CameraQrThenDeviceInRoom() throws Exception {
+    public void cameraQrThenDeviceInRoom() throws Exception {
         login();
         long id = home("Cam");
         int hall = (int) ok("getHomeRoomList", Map.of("homeId", (int) id)).getJSONArray("data").getJSONObject(0).getLongValue("roomId");
@@ -193,7 +193,7 @@ public class BnnSmartTest {
     }
 
     @Test
-    public void f6MembersAndInvitations() {
+    public void membersAndInvitations() {
         login();
         long id = home("Shared");
         String code = ok("queryHomeDetail", Map.of("homeId", (int) id)).getJSONObject("data").getString("inviteCode");
@@ -222,7 +222,7 @@ public class BnnSmartTest {
     }
 
     @Test
-    public void f7MessagesByType() {
+    public void messagesByType() {
         login();
         ok("setPushStatus", Map.of("open", true));
         assertEquals(2, messages(2).getJSONObject(0).getIntValue("msgType"));
@@ -241,7 +241,7 @@ public class BnnSmartTest {
     }
 
     @Test
-    public void f8PushSwitchesByTypeAndAlias() {
+    public void pushSwitchesByTypeAndAlias() {
         login();
         ok("setPushStatusByType", Map.of("pushType", 3, "open", false));
         assertFalse(push(0));
@@ -256,7 +256,7 @@ public class BnnSmartTest {
     }
 
     @Test
-    public void f9UserUpdates() throws Exception {
+    public void userUpdates() throws Exception {
         login();
         ok("reRickName", Map.of("nickName", "Ann"));
         ok("updateTimeZone", Map.of("timeZoneId", "Europe/Paris"));
@@ -273,7 +273,7 @@ public class BnnSmartTest {
     }
 
     @Test
-    public void f10Weather() {
+    public void weather() {
         int id = (int) login();
         JSONObject sketch = ok("getHomeWeatherSketch", Map.of("homeId", id, "lat", 60.0, "lon", 10.0)).getJSONObject("data");
         assertEquals("-6C", sketch.getString("temp"));
@@ -284,7 +284,7 @@ public class BnnSmartTest {
     }
 
     @Test
-    public void f11HomeEventsReachDartUntilDetach() {
+    public void homeEventsReachDartUntilDetach() {
         login();
         long id = home("Events");
         assertTrue(listened.contains("onListener {\"type\":\"onHomeAdded\",\"params\":\"" + id + "\"}"));

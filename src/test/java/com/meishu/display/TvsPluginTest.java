@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Jobs F14-F16: the Dart side's calls through MainActivity's engine to the TVS plugin's channel. */
+/** The Dart side's calls through MainActivity's engine to the TVS plugin's channel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BnnApplication.class)
 public class TvsPluginTest {
@@ -81,7 +81,7 @@ public class TvsPluginTest {
     }
 
     @Test
-    public void f14LoginTokenDevicesUnbind() throws Exception {
+    public void loginTokenDevicesUnbind() throws Exception {
         SigServer sig = new SigServer("key14", "secret14");
         TvsManager.getInstance().setSigUrl(sig.url());
         assertEquals(true, call("TvsInit", Map.of("appKey", "key14")));
@@ -101,7 +101,7 @@ public class TvsPluginTest {
     }
 
     @Test
-    public void f15LoginQrBindsAndUnbinds() throws Exception {
+    public void loginQrBindsAndUnbinds() throws Exception {
         TvsRun.login("u15");
         send("handleScanResult", Map.of("scanResult", "https://aiwx.html5.qq.com/qrcode/loginQR?productID=p&dsn=c15&codeChallenge=c&sessionId=s"));
         TvsRun.deviceConfirms("p", "c15", BusinessType.BIND);
@@ -113,7 +113,7 @@ public class TvsPluginTest {
     }
 
     @Test
-    public void f16FriendQrJoinsTheRelation() throws Exception {
+    public void friendQrJoinsTheRelation() throws Exception {
         TvsRun.adminOf("p", "c16", "A");
         assertEquals("ok", next());
         TvsRun.login("B");

@@ -28,7 +28,7 @@ import java.util.Map;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodChannel;
 
-/** Jobs F12 (camera panel from startCameraPanel) and F13 (DevicesActivity). */
+/** The camera panel that startCameraPanel opens, and DevicesActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BnnApplication.class)
 public class CameraPanelTest {
@@ -66,7 +66,7 @@ public class CameraPanelTest {
     }
 
     @Test
-    public void f12CameraPanel() {
+    public void cameraPanel() {
         DeviceBean camera = pairCamera();
         ActivityController<CameraPanelActivity> controller = panel(camera.getDevId(), camera.getLocalKey(), 4);
         CameraPanelActivity panel = controller.get();
@@ -105,7 +105,7 @@ public class CameraPanelTest {
     }
 
     @Test
-    public void f13DevicesActivityBackFinishes() {
+    public void devicesActivityBackFinishes() {
         DevicesActivity devices = Robolectric.buildActivity(DevicesActivity.class).setup().get();
         devices.findViewById(R.id.test).performClick();
         assertFalse(devices.isFinishing());

@@ -68,11 +68,11 @@ public class QRCodeHelperTest {
     @Test
     public void bindQrEndsWhenDeviceConfirmsOrTimesOut() throws Exception {
         TvsRun.login("A");
-        scan("https://aiwx.html5.qq.com/qrcode/loginQR?productID=p&dsn=f15&codeChallenge=c&sessionId=s");
-        TvsRun.deviceConfirms("p", "f15", BusinessType.BIND);
+        scan("https://aiwx.html5.qq.com/qrcode/loginQR?productID=p&dsn=bind-dsn&codeChallenge=c&sessionId=s");
+        TvsRun.deviceConfirms("p", "bind-dsn", BusinessType.BIND);
         idleFor(2);
         assertEquals("ok", next());
-        TVSRelation.queryRelationByDevice("p", "f15", cb1());
+        TVSRelation.queryRelationByDevice("p", "bind-dsn", cb1());
         assertEquals("A", ((List<TVSRelationDetail>) next()).get(0).admin.openID);
         idleFor(80);
         assertTrue(TvsRun.seen.isEmpty());
@@ -88,16 +88,16 @@ public class QRCodeHelperTest {
     @Test
     public void friendQrJoinsAfterConfirmation() throws Exception {
         TvsRun.login("A");
-        TvsRun.adminOf("p", "f16", "A");
+        TvsRun.adminOf("p", "friend-dsn", "A");
         assertEquals("ok", next());
 
-        String friendQr = "https://aiwx.html5.qq.com/qrcode/friendQR?productID=p&dsn=f16";
+        String friendQr = "https://aiwx.html5.qq.com/qrcode/friendQR?productID=p&dsn=friend-dsn";
         TvsRun.login("B");
         scan(friendQr);
-        TvsRun.deviceConfirms("p", "f16", BusinessType.JOIN_RELATIONSHIP);
+        TvsRun.deviceConfirms("p", "friend-dsn", BusinessType.JOIN_RELATIONSHIP);
         idleFor(2);
         assertEquals("ok", next());
-        TVSRelation.queryRelationByDevice("p", "f16", cb1());
+        TVSRelation.queryRelationByDevice("p", "friend-dsn", cb1());
         assertEquals("B", ((List<TVSRelationDetail>) next()).get(0).members.get(1).openID);
 
         scan(friendQr);
@@ -105,7 +105,7 @@ public class QRCodeHelperTest {
         TvsRun.login("A");
         scan(friendQr);
         assertEquals(ErrorCode.NO_ADMIN, next()); // 1207: the admin joins as member, and no account is bound
-        scan("https://example.org/qrcode/friendQR?productID=p&dsn=f16");
+        scan("https://example.org/qrcode/friendQR?productID=p&dsn=friend-dsn");
         assertEquals(ErrorCode.UNKNOWN_QRCODE, next());
         idleFor(2);
         assertTrue(TvsRun.seen.isEmpty());
