@@ -735,28 +735,28 @@ public class TuyaHomeSdk {
 
     /** Pairs a camera by QR: the camera reads the URL, joins the Wi-Fi and reports to the token's home. */
     public static class CameraActivator {
-        private final TuyaCameraActivatorBuilder b;
+        private final TuyaCameraActivatorBuilder builder;
 
         CameraActivator(TuyaCameraActivatorBuilder builder) {
-            this.b = builder;
+            this.builder = builder;
         }
 
         public void createQRCode() {
-            if (!tokens.containsKey(b.getToken()) || b.getSsid().isEmpty()) {
-                b.getListener().onError("TOKEN_INVALID", "unknown token or empty SSID");
+            if (!tokens.containsKey(builder.getToken()) || builder.getSsid().isEmpty()) {
+                builder.getListener().onError("TOKEN_INVALID", "unknown token or empty SSID");
                 return;
             }
-            b.getListener().onQRCodeSuccess(new Uri.Builder().scheme("camera-pairing").authority("activate")
-                    .appendQueryParameter("s", b.getSsid()).appendQueryParameter("p", b.getPassword())
-                    .appendQueryParameter("t", b.getToken()).build().toString());
+            builder.getListener().onQRCodeSuccess(new Uri.Builder().scheme("camera-pairing").authority("activate")
+                    .appendQueryParameter("s", builder.getSsid()).appendQueryParameter("p", builder.getPassword())
+                    .appendQueryParameter("t", builder.getToken()).build().toString());
         }
 
         public void start() {
             new Handler(Looper.getMainLooper()).post(() -> {
-                Long homeId = tokens.remove(b.getToken());
+                Long homeId = tokens.remove(builder.getToken());
                 HomeBean home = homeId == null ? null : homes.get(homeId);
                 if (home == null) {
-                    b.getListener().onError("TOKEN_INVALID", "unknown or used token");
+                    builder.getListener().onError("TOKEN_INVALID", "unknown or used token");
                     return;
                 }
                 DeviceBean device = new DeviceBean();
@@ -766,7 +766,7 @@ public class TuyaHomeSdk {
                 device.setP2pType(4);
                 home.getDeviceList().add(device);
                 message(uid(), MessageType.MSG_REPORT, device.getName() + " activated", device.getDevId());
-                b.getListener().onActiveSuccess(device);
+                builder.getListener().onActiveSuccess(device);
             });
         }
     }
