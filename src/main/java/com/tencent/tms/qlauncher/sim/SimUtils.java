@@ -60,7 +60,7 @@ public final class SimUtils {
 		String szHardWare = "UNKNOWN";
 		// Older SDK levels skip the reflection and report UNKNOWN. The threshold is the same as in
 		// isSDKVersionMore2_2.
-		if (getSDKVersion() > 8) {
+		if (getSDKVersion() > Build.VERSION_CODES.FROYO) {
 			try {
 				Class c = Class.forName("android.os.Build");
 				Object oBuild = c.newInstance();
@@ -85,7 +85,7 @@ public final class SimUtils {
 	public static int getNetworkType(Context ctx) {
 		// 0 is TelephonyManager.NETWORK_TYPE_UNKNOWN, which is returned when the telephony service
 		// is unavailable.
-		int nNetworkType = 0;
+		int nNetworkType = TelephonyManager.NETWORK_TYPE_UNKNOWN;
 		TelephonyManager telMgr = (TelephonyManager) ctx
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		if (null != telMgr) {
@@ -102,7 +102,7 @@ public final class SimUtils {
 	public static int getCallState(Context ctx) {
 		// 0 is TelephonyManager.CALL_STATE_IDLE, which is returned when the telephony service is
 		// unavailable.
-		int nCallState = 0;
+		int nCallState = TelephonyManager.CALL_STATE_IDLE;
 		TelephonyManager telMgr = (TelephonyManager) ctx
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		if (telMgr != null) {
@@ -217,7 +217,7 @@ public final class SimUtils {
 	 */
 	public static boolean isSDKVersionMore2_2() {
 		// API level 8 is Android 2.2, so this is true from level 9 upward.
-		return (getSDKVersion() > 8);
+		return (getSDKVersion() > Build.VERSION_CODES.FROYO);
 	}
 
 	/**
@@ -225,7 +225,7 @@ public final class SimUtils {
 	 */
 	public static boolean isSDKVersionMoreOrEqual4_0() {
 		// API level 14 is Android 4.0.
-		return (getSDKVersion() >= 14);
+		return (getSDKVersion() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH);
 	}
 
 	/**
@@ -233,7 +233,7 @@ public final class SimUtils {
 	 */
 	public static boolean isSDKVersionMoreOrEqual4_1() {
 		// API level 16 is Android 4.1.
-		return (getSDKVersion() >= 16);
+		return (getSDKVersion() >= Build.VERSION_CODES.JELLY_BEAN);
 	}
 
 	/**
