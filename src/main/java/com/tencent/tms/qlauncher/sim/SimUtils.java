@@ -260,7 +260,7 @@ public final class SimUtils {
 
 	// 以下为反射特殊使用的辅助函数
 	public static Object invokeStaticMethod(String szClassName,
-			String szMethodName, Class<?>[] aParameterType, Object[] aOobject)
+			String szMethodName, Class<?>[] aParameterType, Object[] aObject)
 			throws ClassNotFoundException, IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
 		Class classType = Class.forName(szClassName);
@@ -268,19 +268,19 @@ public final class SimUtils {
 				aParameterType);
 		staticMethod.setAccessible(true);
 		// For a static method the receiver argument is ignored.
-		return staticMethod.invoke(classType, aOobject);
+		return staticMethod.invoke(classType, aObject);
 	}
 
 	public static Object invokeMethod(Object iObject, String szMethodName,
-			Class<?>[] aParameterType, Object[] aOobject)
+			Class<?>[] aParameterType, Object[] aObject)
 			throws IllegalAccessException, NoSuchMethodException,
 			InvocationTargetException {
 		// getDeclaredMethod sees only methods declared by the runtime class itself, not inherited
 		// ones. A method defined only in a superclass raises NoSuchMethodException.
-		Method Method = iObject.getClass().getDeclaredMethod(szMethodName,
+		Method method = iObject.getClass().getDeclaredMethod(szMethodName,
 				aParameterType);
-		Method.setAccessible(true);
-		return Method.invoke(iObject, aOobject);
+		method.setAccessible(true);
+		return method.invoke(iObject, aObject);
 	}
 
 	public static Object getStaticProperty(String szClassName,
