@@ -181,8 +181,7 @@ public final class SimUtils {
 			ArrayList<PendingIntent> sentIntents,
 			ArrayList<PendingIntent> deliveryIntents) {
 		try {
-			SmsManager sm = SmsManager.getDefault();
-			sm.sendMultipartTextMessage(destinationAddress, scAddress, parts,
+			SmsManager.getDefault().sendMultipartTextMessage(destinationAddress, scAddress, parts,
 					sentIntents, deliveryIntents);
 			return 0;
 		} catch (Exception e) {
