@@ -136,7 +136,7 @@ public abstract class BaseSim implements ISimInterface {
 	public int getSimNetworkType(int index) {
 		int nNetworkType = TelephonyManager.NETWORK_TYPE_UNKNOWN;
 		try {
-			ITelephony iTel = (ITelephony) ITelephony.Stub
+			ITelephony iTel = ITelephony.Stub
 					.asInterface(SimUtils.getBinderByServiceName("phone"));
 			if (null != iTel) {
 				nNetworkType = iTel.getNetworkType();
@@ -157,7 +157,7 @@ public abstract class BaseSim implements ISimInterface {
 	public int getSimCallState(int index) {
 		int nCallState = TelephonyManager.CALL_STATE_IDLE;
 		try {
-			ITelephony iTel = (ITelephony) ITelephony.Stub
+			ITelephony iTel = ITelephony.Stub
 					.asInterface(SimUtils.getBinderByServiceName("phone"));
 			if (null != iTel) {
 				nCallState = iTel.getCallState();
