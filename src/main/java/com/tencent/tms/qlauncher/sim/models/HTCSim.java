@@ -215,10 +215,10 @@ public class HTCSim extends BaseSim
 			}
 			catch (Exception e)
 			{
-				return 0;
+				return TelephonyManager.NETWORK_TYPE_UNKNOWN;
 			}
 		}
-		return 0;
+		return TelephonyManager.NETWORK_TYPE_UNKNOWN;
 	}
 	
 	@Override
@@ -236,10 +236,10 @@ public class HTCSim extends BaseSim
 			}
 			catch (Exception e)
 			{
-				return 0;
+				return TelephonyManager.CALL_STATE_IDLE;
 			}
 		}
-		return 0;
+		return TelephonyManager.CALL_STATE_IDLE;
 	}
 	
 	@Override

@@ -132,7 +132,7 @@ public class LenovoSim extends BaseSim
 		if (tm != null)
 			return tm.getNetworkType();
 		else
-			return 0;
+			return TelephonyManager.NETWORK_TYPE_UNKNOWN;
 	}
 	
 	@Override
@@ -142,7 +142,7 @@ public class LenovoSim extends BaseSim
 		if (tm != null)
 			return tm.getCallState();
 		else
-			return 0;
+			return TelephonyManager.CALL_STATE_IDLE;
 	}
 	
 	@Override
