@@ -315,13 +315,13 @@ public class HTCSim extends BaseSim
 	{
 		// The slot argument for the SMS service is the call network value. For example, it is 5
 		// for the second slot by default. Indexes of 0 or below pick the first slot.
-		String field = simIndex <= 0 ? mCallNetwork1 : mCallNetwork2; 
+		String callNetwork = simIndex <= 0 ? mCallNetwork1 : mCallNetwork2; 
 		Object manager = getSimSmsManager(simIndex);
 		if (manager != null)
 		{
 			try
 			{
-				int network = Integer.parseInt(field);
+				int network = Integer.parseInt(callNetwork);
 				// The single-part path uses only the first sent and delivery intents. Empty or
 				// null parts throw inside the try, so the method returns 1.
 				if (parts.size() > 1)
@@ -361,10 +361,10 @@ public class HTCSim extends BaseSim
 	public boolean directCall(int simIndex, String number)
 	{
 		Intent intent = new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", number, null));
-		String field = simIndex <= 0 ? mCallNetwork1 : mCallNetwork2;
+		String callNetwork = simIndex <= 0 ? mCallNetwork1 : mCallNetwork2;
 		// The extra is stored as an int. Parsing cannot fail, because init() sets only numeric
 		// strings.
-		intent.putExtra(mCallLogExtraField, Integer.parseInt(field));
+		intent.putExtra(mCallLogExtraField, Integer.parseInt(callNetwork));
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try
 		{
