@@ -37,7 +37,7 @@ public final class TVSWeb {
 
     public Configuration() {
       // 内置 log接口
-      jsHandles.add((JsHandle) (api, params, webController) -> handleLogCall(api, params, webController));
+      jsHandles.add((api, params, webController) -> handleLogCall(api, params, webController));
     }
 
     private static boolean handleLogCall(String api, JSONObject params,
