@@ -23,7 +23,6 @@ public class OfflineWebPkgUpdate implements IOfflineWebUniAccessCallback, Downlo
     private boolean md5Retried = false;
 
     public OfflineWebPkgUpdate() {
-        updateInfo = null;
         updateInfo = new OfflineWebUpdateInfo();
     }
 
