@@ -51,7 +51,7 @@ public class KAppointmentReminder extends KReminder {
 			String hex = Long.toHexString(appointTime);
 			byte[] timeValue = c.b(hex);
 			byte[] dataAppoint = new byte[2 + timeValue.length];
-			dataAppoint[0] = (byte) 0xA4;
+			dataAppoint[0] = (byte) CMD_APPOINTMENT_TIME;
 			dataAppoint[1] = (byte) timeValue.length;
 			System.arraycopy(timeValue, 0, dataAppoint, 2, timeValue.length);
 
@@ -71,7 +71,7 @@ public class KAppointmentReminder extends KReminder {
 				List<byte[]> lvalues = KReminderUtils.splitData(mvb, CONTENT_MAX_SIZE);
 				for (byte[] ve : lvalues) {
 					byte[] value = new byte[2 + ve.length];
-					value[0] = (byte) 0xA5;
+					value[0] = (byte) CMD_APPOINTMENT_LOCATION;
 					value[1] = (byte) ve.length;
 					System.arraycopy(ve, 0, value, 2, ve.length);
 
@@ -84,7 +84,7 @@ public class KAppointmentReminder extends KReminder {
 			} else {
 
 				byte[] value = new byte[2 + mvb.length];
-				value[0] = (byte) 0xA5;
+				value[0] = (byte) CMD_APPOINTMENT_LOCATION;
 				// The length is a single byte, and this path only sees at most CONTENT_MAX_SIZE
 				// (103) bytes.
 				value[1] = (byte) mvb.length;

@@ -206,7 +206,7 @@ public class KRepeatSetting {
 		byte[] array = new byte[len];
 
 		int index = 0;
-		array[index] = (byte) 0xA9;
+		array[index] = (byte) KReminder.CMD_REPEAT_MODE;
 		index++;
 
 		array[index] = 0x00;
