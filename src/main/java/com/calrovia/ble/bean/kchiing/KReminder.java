@@ -113,9 +113,9 @@ public abstract class KReminder extends DeviceMessage {
 
 		String keyName = String.format("%02X[%d]", cmd, index);
 
-		KReminderCommand crc = new KReminderCommand(keyName, value);
+		KReminderCommand command = new KReminderCommand(keyName, value);
 
-		cmdlists.add(crc);
+		cmdlists.add(command);
 	}
 
 	/**
