@@ -132,7 +132,7 @@ public class KRepeatSetting {
 
 		// Monday 0x01 through Saturday 0x20, Sunday 0x40; Monday plus Friday gives 0x11. Repeated
 		// days set the same bit again, and a null or empty list gives 0.
-		int value = 00;
+		int value = 0;
 		if (weekDays != null && weekDays.size() > 0) {
 
 			for (WeekDay wd : weekDays) {
@@ -154,7 +154,7 @@ public class KRepeatSetting {
 					value = value | 0x08;
 					break;
 				case FRIDAY:
-					value = value | 0x010;
+					value = value | 0x10;
 					break;
 				case SATURDAY:
 					value = value | 0x20;
