@@ -26,9 +26,9 @@ public final class MapPayload extends ProtocolStruct {
         // to byte[] map as the expected shape.
         if (cacheBytesMap == null) {
             cacheBytesMap = new HashMap();
-            byte[] bArr = new byte[1];
-            bArr[0] = (byte) 0;
-            cacheBytesMap.put("", bArr);
+            byte[] sampleValue = new byte[1];
+            sampleValue[0] = 0;
+            cacheBytesMap.put("", sampleValue);
         }
         this.bytesmap = (Map) input.read((Object) cacheBytesMap, 1, false);
         this.isSimple = input.readBoolean(2, false);

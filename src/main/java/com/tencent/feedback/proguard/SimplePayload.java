@@ -14,7 +14,7 @@ public final class SimplePayload extends ProtocolStruct {
 
     // The version argument is ignored; the version is always 2.
     public SimplePayload(byte sVersion, String sType, byte[] sBuffer) {
-        this.sVersion = (byte) 2;
+        this.sVersion = 2;
         this.sType = sType;
         this.sBuffer = sBuffer;
     }
@@ -30,7 +30,7 @@ public final class SimplePayload extends ProtocolStruct {
         this.sType = input.readString(1, false);
         if (cacheBuffer == null) {
             cacheBuffer = new byte[1];
-            cacheBuffer[0] = (byte) 0;
+            cacheBuffer[0] = 0;
         }
         this.sBuffer = (byte[]) input.readBytes(2, true);
     }
