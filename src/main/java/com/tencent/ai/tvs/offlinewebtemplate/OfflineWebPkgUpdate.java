@@ -221,9 +221,9 @@ public class OfflineWebPkgUpdate implements IOfflineWebUniAccessCallback, Downlo
 
         try {
             List<DownloaderTask> allCompletedTasks = DownloaderFactory.getDownloader().getCompletedTasks();
-            for (Object task2 : allCompletedTasks) {
-                if (task2 instanceof DownloaderTask) {
-                    DownloaderTask taskTmp = (DownloaderTask) task2;
+            for (Object completedTask : allCompletedTasks) {
+                if (completedTask instanceof DownloaderTask) {
+                    DownloaderTask taskTmp = (DownloaderTask) completedTask;
                     Log.d("OfflineWebPkgUpdate", "updateInfo.downloadUrl=" + updateInfo.downloadUrl + " downloaderTask.getUrl()=" + taskTmp.getUrl() + " downloaderTask.getSavePath()="+taskTmp.getSavePath());
                     // url 相同且文件仍存在时直接使用
                     if (updateInfo.downloadUrl.equals(taskTmp.getUrl())
