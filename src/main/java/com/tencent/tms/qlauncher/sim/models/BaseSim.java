@@ -105,9 +105,8 @@ public abstract class BaseSim implements ISimInterface {
 	@Override
 	public Object getSimTelephonyManager(int index) {
 		// TelephonyManager DO NOT support dual-SIM
-		TelephonyManager localTelMgr = (TelephonyManager) mContext
+		return mContext
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		return localTelMgr;
 	}
 
 	@Override
