@@ -60,7 +60,7 @@ public final class SimUtils {
 		String szHardWare = "UNKNOWN";
 		// Older SDK levels skip the reflection and report UNKNOWN. The threshold is the same as in
 		// isSDKVersionMore2_2.
-		if (getSDKVersion() > 8) {
+		if (getSDKVersion() > Build.VERSION_CODES.FROYO) {
 			try {
 				Class c = Class.forName("android.os.Build");
 				Object oBuild = c.newInstance();
@@ -85,7 +85,7 @@ public final class SimUtils {
 	public static int getNetworkType(Context ctx) {
 		// 0 is TelephonyManager.NETWORK_TYPE_UNKNOWN, which is returned when the telephony service
 		// is unavailable.
-		int nNetworkType = 0;
+		int nNetworkType = TelephonyManager.NETWORK_TYPE_UNKNOWN;
 		TelephonyManager telMgr = (TelephonyManager) ctx
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		if (null != telMgr) {
@@ -102,7 +102,7 @@ public final class SimUtils {
 	public static int getCallState(Context ctx) {
 		// 0 is TelephonyManager.CALL_STATE_IDLE, which is returned when the telephony service is
 		// unavailable.
-		int nCallState = 0;
+		int nCallState = TelephonyManager.CALL_STATE_IDLE;
 		TelephonyManager telMgr = (TelephonyManager) ctx
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		if (telMgr != null) {
@@ -181,8 +181,7 @@ public final class SimUtils {
 			ArrayList<PendingIntent> sentIntents,
 			ArrayList<PendingIntent> deliveryIntents) {
 		try {
-			SmsManager sm = SmsManager.getDefault();
-			sm.sendMultipartTextMessage(destinationAddress, scAddress, parts,
+			SmsManager.getDefault().sendMultipartTextMessage(destinationAddress, scAddress, parts,
 					sentIntents, deliveryIntents);
 			return 0;
 		} catch (Exception e) {
@@ -217,7 +216,7 @@ public final class SimUtils {
 	 */
 	public static boolean isSDKVersionMore2_2() {
 		// API level 8 is Android 2.2, so this is true from level 9 upward.
-		return (getSDKVersion() > 8);
+		return (getSDKVersion() > Build.VERSION_CODES.FROYO);
 	}
 
 	/**
@@ -225,7 +224,7 @@ public final class SimUtils {
 	 */
 	public static boolean isSDKVersionMoreOrEqual4_0() {
 		// API level 14 is Android 4.0.
-		return (getSDKVersion() >= 14);
+		return (getSDKVersion() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH);
 	}
 
 	/**
@@ -233,7 +232,7 @@ public final class SimUtils {
 	 */
 	public static boolean isSDKVersionMoreOrEqual4_1() {
 		// API level 16 is Android 4.1.
-		return (getSDKVersion() >= 16);
+		return (getSDKVersion() >= Build.VERSION_CODES.JELLY_BEAN);
 	}
 
 	/**
@@ -260,7 +259,7 @@ public final class SimUtils {
 
 	// 以下为反射特殊使用的辅助函数
 	public static Object invokeStaticMethod(String szClassName,
-			String szMethodName, Class<?>[] aParameterType, Object[] aOobject)
+			String szMethodName, Class<?>[] aParameterType, Object[] aObject)
 			throws ClassNotFoundException, IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
 		Class classType = Class.forName(szClassName);
@@ -268,19 +267,19 @@ public final class SimUtils {
 				aParameterType);
 		staticMethod.setAccessible(true);
 		// For a static method the receiver argument is ignored.
-		return staticMethod.invoke(classType, aOobject);
+		return staticMethod.invoke(classType, aObject);
 	}
 
 	public static Object invokeMethod(Object iObject, String szMethodName,
-			Class<?>[] aParameterType, Object[] aOobject)
+			Class<?>[] aParameterType, Object[] aObject)
 			throws IllegalAccessException, NoSuchMethodException,
 			InvocationTargetException {
 		// getDeclaredMethod sees only methods declared by the runtime class itself, not inherited
 		// ones. A method defined only in a superclass raises NoSuchMethodException.
-		Method Method = iObject.getClass().getDeclaredMethod(szMethodName,
+		Method method = iObject.getClass().getDeclaredMethod(szMethodName,
 				aParameterType);
-		Method.setAccessible(true);
-		return Method.invoke(iObject, aOobject);
+		method.setAccessible(true);
+		return method.invoke(iObject, aObject);
 	}
 
 	public static Object getStaticProperty(String szClassName,

@@ -105,9 +105,8 @@ public abstract class BaseSim implements ISimInterface {
 	@Override
 	public Object getSimTelephonyManager(int index) {
 		// TelephonyManager DO NOT support dual-SIM
-		TelephonyManager localTelMgr = (TelephonyManager) mContext
+		return mContext
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		return localTelMgr;
 	}
 
 	@Override
@@ -136,7 +135,7 @@ public abstract class BaseSim implements ISimInterface {
 	public int getSimNetworkType(int index) {
 		int nNetworkType = TelephonyManager.NETWORK_TYPE_UNKNOWN;
 		try {
-			ITelephony iTel = (ITelephony) ITelephony.Stub
+			ITelephony iTel = ITelephony.Stub
 					.asInterface(SimUtils.getBinderByServiceName("phone"));
 			if (null != iTel) {
 				nNetworkType = iTel.getNetworkType();
@@ -157,7 +156,7 @@ public abstract class BaseSim implements ISimInterface {
 	public int getSimCallState(int index) {
 		int nCallState = TelephonyManager.CALL_STATE_IDLE;
 		try {
-			ITelephony iTel = (ITelephony) ITelephony.Stub
+			ITelephony iTel = ITelephony.Stub
 					.asInterface(SimUtils.getBinderByServiceName("phone"));
 			if (null != iTel) {
 				nCallState = iTel.getCallState();
