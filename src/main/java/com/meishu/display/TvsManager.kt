@@ -83,7 +83,7 @@ class TvsManager private constructor() {
         }
 
         val accountInfoManager = AccountInfoManager.getInstance()
-        accountInfoManager.openID;
+        accountInfoManager.openID
 
     }
 
@@ -137,10 +137,9 @@ class TvsManager private constructor() {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val responseBody: String
                 if (response.body() != null) {
                     // string() reads the whole body and closes it, so it can be called only once.
-                    responseBody = response.body()!!.string();
+                    val responseBody = response.body()!!.string()
                     try {
                         // getString throws JSONException when "Sig" is absent or null. That is
                         // caught below and the login stops there, answering false.
