@@ -105,8 +105,8 @@ class TuyaManager private constructor(){
                                         val output = ByteArrayOutputStream()
                                         // PNG is lossless, so Bitmap.compress ignores the quality
                                         // value of 100.
-                                        qrCode.compress(Bitmap.CompressFormat.PNG, 100, output);
-                                        val byteArr = output.toByteArray();
+                                        qrCode.compress(Bitmap.CompressFormat.PNG, 100, output)
+                                        val byteArr = output.toByteArray()
                                         qrCode.recycle()
                                         // The QR image is sent as a raw PNG byte array, not as a
                                         // JSON Result string like most other replies here. This is
@@ -351,7 +351,7 @@ class TuyaManager private constructor(){
         TuyaHomeSdk.getMemberInstance().getInvitationFamilyInfo(inviteCode, object : ITuyaDataCallback<InviteFamilyInfoBean> {
             override fun onSuccess(bean: InviteFamilyInfoBean) {
                 // Success wraps the family info bean; failure carries the SDK's code and message.
-                result.success(toJSONString(Result(true, null, null, bean)));
+                result.success(toJSONString(Result(true, null, null, bean)))
             }
 
             override fun onError(errorCode: String?, errorMessage: String) {
@@ -454,7 +454,7 @@ class TuyaManager private constructor(){
     }
 
     fun setTempUnit(unit: String, result: MethodChannel.Result) {
-        var tempUnit: TempUnitEnum? = TempUnitEnum.Celsius;
+        var tempUnit = TempUnitEnum.Celsius
         // Only the exact string "F" selects Fahrenheit. Any other value, including "f" or an empty
         // string, falls back to Celsius.
         if(unit.contentEquals("F")){
