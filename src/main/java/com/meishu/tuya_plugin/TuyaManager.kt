@@ -426,10 +426,9 @@ class TuyaManager private constructor(){
 
     fun queryRoomList(homeId: Long, result: MethodChannel.Result) {
         // Unlike the Int-based methods, this one takes the home id as a Long directly.
-        val instance = TuyaHomeSdk.newHomeInstance(homeId)
-        instance.queryRoomList(object : ITuyaGetRoomListCallback {
-            override fun onSuccess(romeBeans: MutableList<RoomBean>?) {
-                result.success(toJSONString(Result(true, null, null, romeBeans)))
+        TuyaHomeSdk.newHomeInstance(homeId).queryRoomList(object : ITuyaGetRoomListCallback {
+            override fun onSuccess(roomBeans: MutableList<RoomBean>?) {
+                result.success(toJSONString(Result(true, null, null, roomBeans)))
             }
 
             override fun onError(errorCode: String?, error: String?) {
@@ -472,8 +471,8 @@ class TuyaManager private constructor(){
         })
     }
 
-    fun reRickName(rickName: String, result: MethodChannel.Result){
-        TuyaHomeSdk.getUserInstance().updateNickName(rickName, object: IReNickNameCallback{
+    fun reRickName(nickName: String, result: MethodChannel.Result){
+        TuyaHomeSdk.getUserInstance().updateNickName(nickName, object: IReNickNameCallback{
             override fun onSuccess() {
                 result.success(toJSONString(Result(true,  null, null, null)))
             }
