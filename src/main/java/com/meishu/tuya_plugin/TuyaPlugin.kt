@@ -320,13 +320,13 @@ class TuyaPlugin : FlutterPlugin, MethodCallHandler {
         //获取摄像机的 p2pType
         val p2pType = requestJson.get("p2pType") as Int
         // The extras carry the device values from the call under the same key names.
-        val millIntent = Intent(applicationContext, CameraPanelActivity::class.java)
-        millIntent.putExtra("devId", devId)
-        millIntent.putExtra("localKey", localKey)
-        millIntent.putExtra("p2pType", p2pType)
+        val intent = Intent(applicationContext, CameraPanelActivity::class.java)
+        intent.putExtra("devId", devId)
+        intent.putExtra("localKey", localKey)
+        intent.putExtra("p2pType", p2pType)
         //从 Application 上下文启动 Activity 需要 NEW_TASK
-        millIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        applicationContext.startActivity(millIntent)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        applicationContext.startActivity(intent)
         result.success(true)
     }
 
@@ -396,8 +396,8 @@ class TuyaPlugin : FlutterPlugin, MethodCallHandler {
         // The message id is read from "homeId", and the Boolean under "action" chooses between
         // accepting and rejecting.
         val messageId = requestJson["homeId"] as Int
-        val messageType = requestJson["action"] as Boolean
-        TuyaManager.getInstance().processInvitation(messageId.toLong(), messageType, result)
+        val action = requestJson["action"] as Boolean
+        TuyaManager.getInstance().processInvitation(messageId.toLong(), action, result)
     }
 
     //根据邀请id取消注册或者添加的邀请
@@ -406,8 +406,8 @@ class TuyaPlugin : FlutterPlugin, MethodCallHandler {
         val requestJson = call.arguments as HashMap<Any, Any>
         // The invitation id must be an int, while getInvitationFamilyInfo takes its code as a
         // String.
-        val inviteCode = requestJson["invitationId"] as Int
-        TuyaManager.getInstance().cancelMemberInvitationCode(inviteCode.toLong(), result)
+        val invitationId = requestJson["invitationId"] as Int
+        TuyaManager.getInstance().cancelMemberInvitationCode(invitationId.toLong(), result)
     }
 
     //获取家庭被邀请信息
