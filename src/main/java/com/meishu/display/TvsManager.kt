@@ -82,8 +82,7 @@ class TvsManager private constructor() {
             result.success(false)
         }
 
-        val accountInfoManager = AccountInfoManager.getInstance()
-        accountInfoManager.openID
+        AccountInfoManager.getInstance().openID
 
     }
 
