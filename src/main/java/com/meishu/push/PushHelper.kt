@@ -36,10 +36,10 @@ object PushHelper {
     }
 
     private fun initPushSDK(context: Context){
-        val mPushAgent = PushAgent.getInstance(context)
+        val pushAgent = PushAgent.getInstance(context)
         // The device token is only logged, never stored, and a failed registration is logged
         // without a retry.
-        mPushAgent.register(object : IUmengRegisterCallback {
+        pushAgent.register(object : IUmengRegisterCallback {
             override fun onSuccess(deviceToken: String) {
                 //注册成功会返回deviceToken deviceToken是推送消息的唯一标志
                 Log.i("PUSH", "注册成功：deviceToken：--> $deviceToken")
