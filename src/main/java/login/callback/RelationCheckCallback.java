@@ -4,7 +4,7 @@ import com.tencent.ai.tvs.core.common.TVSCallback;
 import com.tencent.display.login.api.QRCodeHelper;
 
 /**
- * Errors pass through unchanged. On success, QRCodeHelper.access$2300 sets the QR state cancelled
+ * Errors pass through unchanged. On success, QRCodeHelper.setScannedAndCanceled sets the QR state cancelled
  * and reports by the bind mode.
  */
 public class RelationCheckCallback implements TVSCallback {
@@ -23,6 +23,6 @@ public class RelationCheckCallback implements TVSCallback {
 
     @Override // com.tencent.ai.tvs.core.common.TVSCallback
     public void onSuccess() {
-        QRCodeHelper.access$2300(this.helper, this.bindMode);
+        QRCodeHelper.setScannedAndCanceled(this.helper, this.bindMode);
     }
 }

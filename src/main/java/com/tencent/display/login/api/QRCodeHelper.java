@@ -102,7 +102,7 @@ public class QRCodeHelper {
     /**
      * Issues the same SCANNED_AND_CANCELED request as cancelQrCodeState, on the given helper.
      */
-    public static void access$2300(QRCodeHelper helper, boolean showCancelUi) {
+    public static void setScannedAndCanceled(QRCodeHelper helper, boolean showCancelUi) {
         helper.mTVSQRCode.setQrCodeState(QRState.SCANNED_AND_CANCELED,
                 new BindResultCallback(helper, showCancelUi));
     }
