@@ -15,12 +15,12 @@ public class AccountInfoCallback implements TVSCallback1 {
         this.helper = helper;
     }
 
-    @Override // com.tencent.ai.tvs.core.common.TVSCallback1
+    @Override
     public void onError(int errorCode) {
         this.helper.mTVSCallback.onError(1005);
     }
 
-    @Override // com.tencent.ai.tvs.core.common.TVSCallback1
+    @Override
     public void onSuccess(Object accountInfoObj) {
         TVSAccountInfo accountInfo = (TVSAccountInfo)accountInfoObj;
         this.helper.mTVSCallback.onError(1004);

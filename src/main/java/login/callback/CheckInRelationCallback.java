@@ -18,12 +18,12 @@ public class CheckInRelationCallback implements TVSCallback1 {
         this.helper = helper;
     }
 
-    @Override // com.tencent.ai.tvs.core.common.TVSCallback1
+    @Override
     public void onError(int errorCode) {
         this.helper.mTVSCallback.onError(errorCode);
     }
 
-    @Override // com.tencent.ai.tvs.core.common.TVSCallback1
+    @Override
     public void onSuccess(Object obj) {
         TVSAddType addType = (TVSAddType) obj;
         Log.i("QRCodeHelper", "checkInRelation addType:" + addType);

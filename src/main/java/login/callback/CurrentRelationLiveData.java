@@ -24,7 +24,7 @@ public class CurrentRelationLiveData extends Mediator2SourceLiveData {
         super(relationsSource, relationIdSource, initialize);
     }
 
-    @Override // com.tencent.display.login.relation.Mediator2SourceLiveData
+    @Override
     public void onSourcesChanged(Object relationsObj, Object relationIdObj) {
         List<TVSRelationDetail> list = (List<TVSRelationDetail>)relationsObj;
         RelationId relation = (RelationId)relationIdObj;

@@ -17,12 +17,12 @@ public class DeviceAuthCallback implements LoginProxy.DeviceAuthorizationCallbac
         this.helper = helper;
     }
 
-    @Override // com.tencent.ai.tvs.LoginProxy.DeviceAuthorizationCallback
+    @Override
     public void onError(int errorCode) {
         this.helper.mTVSCallback.onError(errorCode);
     }
 
-    @Override // com.tencent.ai.tvs.LoginProxy.DeviceAuthorizationCallback
+    @Override
     public void onSuccess(String clientId, String authInfo) {
         Log.i("QRCodeHelper", "prepareDeviceAuthorization onSuccess");
         QRCodeHelper.DelayedTask.start(this.helper.mGetQrCodeStateTask);

@@ -15,7 +15,7 @@ public class ErrorMappingCallback implements TVSCallback {
      * 1207 defers to the binding-status check, 1202 becomes 1006 and 1206 becomes 1005. Other
      * codes pass through.
      */
-    @Override // com.tencent.ai.tvs.core.common.TVSCallback
+    @Override
     public void onError(int errorCode) {
         if (errorCode == 1207) {
             this.helper.showErrorByBindingStatus();
@@ -28,7 +28,7 @@ public class ErrorMappingCallback implements TVSCallback {
         }
     }
 
-    @Override // com.tencent.ai.tvs.core.common.TVSCallback
+    @Override
     public void onSuccess() {
         // Success starts polling and the auto-unbind timer together.
         QRCodeHelper.DelayedTask.start(this.helper.mGetQrCodeStateTask);

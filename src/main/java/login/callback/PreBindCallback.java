@@ -16,12 +16,12 @@ public class PreBindCallback implements TVSCallback {
         this.helper = helper;
     }
 
-    @Override // com.tencent.ai.tvs.core.common.TVSCallback
+    @Override
     public void onError(int errorCode) {
         this.helper.mTVSCallback.onError(errorCode);
     }
 
-    @Override // com.tencent.ai.tvs.core.common.TVSCallback
+    @Override
     public void onSuccess() {
         Log.i("QRCodeHelper", "preBindScreenDevice onSuccess");
         this.helper.requestDeviceAuthorization();

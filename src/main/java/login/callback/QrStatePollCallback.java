@@ -19,14 +19,14 @@ public class QrStatePollCallback implements TVSCallback1 {
         this.helper = helper;
     }
 
-    @Override // com.tencent.ai.tvs.core.common.TVSCallback1
+    @Override
     public void onError(int errorCode) {
         // Polling stops before the error is reported, so later polls do not report again.
         this.helper.mGetQrCodeStateTask.cancel();
         this.helper.mTVSCallback.onError(errorCode);
     }
 
-    @Override // com.tencent.ai.tvs.core.common.TVSCallback1
+    @Override
     public void onSuccess(Object qrCodeObj) {
         QrLoginInfo qrLoginInfo = (QrLoginInfo)qrCodeObj;
         this.helper.mCurrQRState = qrLoginInfo.auth;

@@ -17,12 +17,12 @@ public class RefreshTokenCallback implements LoginProxy.RefreshTokenCallback {
         this.helper = helper;
     }
 
-    @Override // com.tencent.ai.tvs.LoginProxy.RefreshTokenCallback
+    @Override
     public void onError(int errorCode) {
         this.helper.mTVSCallback.onError(1003);
     }
 
-    @Override // com.tencent.ai.tvs.LoginProxy.RefreshTokenCallback
+    @Override
     public void onSuccess() {
         Log.i("QRCodeHelper", "refreshToken onSuccess");
         this.helper.preBindSpeaker();

@@ -16,12 +16,12 @@ public class RelationCheckCallback implements TVSCallback {
         this.bindMode = bindMode;
     }
 
-    @Override // com.tencent.ai.tvs.core.common.TVSCallback
+    @Override
     public void onError(int errorCode) {
         this.helper.mTVSCallback.onError(errorCode);
     }
 
-    @Override // com.tencent.ai.tvs.core.common.TVSCallback
+    @Override
     public void onSuccess() {
         QRCodeHelper.setScannedAndCanceled(this.helper, this.bindMode);
     }

@@ -28,14 +28,14 @@ public class RelationMatchCallback implements TVSCallback1 {
         this.callback = callback;
     }
 
-    @Override // com.tencent.ai.tvs.core.common.TVSCallback1
+    @Override
     public void onError(int errorCode) {
         if (this.callback != null) {
             this.callback.onError(errorCode);
         }
     }
 
-    @Override // com.tencent.ai.tvs.core.common.TVSCallback1
+    @Override
     public void onSuccess(Object obj) {
         List<TVSRelationDetail> list = (List<TVSRelationDetail>)obj;
         // The callback fires once, with null when no entry matches (an empty list too). A null list

@@ -20,12 +20,12 @@ public class RelationsListCallback implements TVSCallback1 {
         this.callback = callback;
     }
 
-    @Override // com.tencent.ai.tvs.core.common.TVSCallback1
+    @Override
     public void onError(int errorCode) {
         this.callback.onError(errorCode);
     }
 
-    @Override // com.tencent.ai.tvs.core.common.TVSCallback1
+    @Override
     public void onSuccess(Object obj ) {
         List<TVSRelationDetail> list =  (List<TVSRelationDetail>)obj;
         this.manager.mMyRelations.setValue(list);

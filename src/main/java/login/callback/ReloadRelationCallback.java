@@ -20,7 +20,7 @@ public class ReloadRelationCallback implements TVSCallback1 {
         this.onFinished = onFinished;
     }
 
-    @Override // com.tencent.ai.tvs.core.common.TVSCallback1
+    @Override
     public void onError(int errorCode) {
         Log.e("RelationsManager", "reloadCurrentRelation: onError i = " + errorCode);
         if (this.onFinished != null) {
@@ -28,7 +28,7 @@ public class ReloadRelationCallback implements TVSCallback1 {
         }
     }
 
-    @Override // com.tencent.ai.tvs.core.common.TVSCallback1
+    @Override
     public void onSuccess(Object obj ) {
         List<TVSRelationDetail> list = (List<TVSRelationDetail>) obj;
 

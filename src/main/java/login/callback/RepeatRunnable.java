@@ -17,7 +17,7 @@ public class RepeatRunnable implements Runnable {
         this.interval = interval;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // The action runs even when remainingRuns is already zero or below.
         this.action.run();

@@ -15,12 +15,12 @@ public class ScanConfirmedCallback implements TVSCallback {
         this.scanResultCallback = scanResultCallback;
     }
 
-    @Override // com.tencent.ai.tvs.core.common.TVSCallback
+    @Override
     public void onError(int errorCode) {
         this.scanResultCallback.helper.mTVSCallback.onError(1002);
     }
 
-    @Override // com.tencent.ai.tvs.core.common.TVSCallback
+    @Override
     public void onSuccess() {
         Log.i("QRCodeHelper", "setQRCodeState onSuccess");
         this.scanResultCallback.helper.checkAndAddRelationIfNeeded();

@@ -25,12 +25,12 @@ public class ScanResultCallback implements TVSCallback1 {
         this.helper = helper;
     }
 
-    @Override // com.tencent.ai.tvs.core.common.TVSCallback1
+    @Override
     public void onError(int errorCode) {
         this.helper.mTVSCallback.onError(errorCode);
     }
 
-    @Override // com.tencent.ai.tvs.core.common.TVSCallback1
+    @Override
     public void onSuccess(Object scanResultObj) {
         String scanResult = (String)scanResultObj;
         try {
