@@ -14,7 +14,6 @@ public class CheckInRelationCallback implements TVSCallback1 {
     public final QRCodeHelper helper;
 
     public CheckInRelationCallback(QRCodeHelper helper) {
-        super();
         this.helper = helper;
     }
 

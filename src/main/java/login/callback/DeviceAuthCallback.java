@@ -13,7 +13,6 @@ public class DeviceAuthCallback implements LoginProxy.DeviceAuthorizationCallbac
     public final QRCodeHelper helper;
 
     public DeviceAuthCallback(QRCodeHelper helper) {
-        super();
         this.helper = helper;
     }
 

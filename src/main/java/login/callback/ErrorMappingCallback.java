@@ -7,7 +7,6 @@ public class ErrorMappingCallback implements TVSCallback {
     public final QRCodeHelper helper;
 
     public ErrorMappingCallback(QRCodeHelper helper) {
-        super();
         this.helper = helper;
     }
 

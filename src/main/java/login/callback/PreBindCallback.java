@@ -12,7 +12,6 @@ public class PreBindCallback implements TVSCallback {
     public final QRCodeHelper helper;
 
     public PreBindCallback(QRCodeHelper helper) {
-        super();
         this.helper = helper;
     }
 

@@ -13,7 +13,6 @@ public class RefreshTokenCallback implements LoginProxy.RefreshTokenCallback {
     public final QRCodeHelper helper;
 
     public RefreshTokenCallback(QRCodeHelper helper) {
-        super();
         this.helper = helper;
     }
 

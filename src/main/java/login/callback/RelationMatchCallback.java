@@ -22,7 +22,6 @@ public class RelationMatchCallback implements TVSCallback1 {
     public final TVSCallback1 callback;
 
     public RelationMatchCallback(RelationsManager manager, RelationId relationId, TVSCallback1 callback) {
-        super();
         this.manager = manager;
         this.relationId = relationId;
         this.callback = callback;

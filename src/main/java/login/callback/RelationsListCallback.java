@@ -15,7 +15,6 @@ public class RelationsListCallback implements TVSCallback1 {
     public final TVSCallback1 callback;
 
     public RelationsListCallback(RelationsManager manager, TVSCallback1 callback) {
-        super();
         this.manager = manager;
         this.callback = callback;
     }
