@@ -2,6 +2,7 @@ package login.callback;
 
 import com.tencent.ai.tvs.core.account.TVSAccountInfo;
 import com.tencent.ai.tvs.core.common.TVSCallback1;
+import com.tencent.display.login.api.ErrorCode;
 import com.tencent.display.login.api.QRCodeHelper;
 
 /**
@@ -17,12 +18,12 @@ public class AccountInfoCallback implements TVSCallback1 {
 
     @Override
     public void onError(int errorCode) {
-        this.helper.mTVSCallback.onError(1005);
+        this.helper.mTVSCallback.onError(ErrorCode.NO_ADMIN);
     }
 
     @Override
     public void onSuccess(Object accountInfoObj) {
         TVSAccountInfo accountInfo = (TVSAccountInfo)accountInfoObj;
-        this.helper.mTVSCallback.onError(1004);
+        this.helper.mTVSCallback.onError(ErrorCode.ADMIN_JOIN_AS_MEMBER);
     }
 }

@@ -1,6 +1,7 @@
 package login.callback;
 
 import com.tencent.ai.tvs.core.common.TVSCallback;
+import com.tencent.display.login.api.ErrorCode;
 import com.tencent.display.login.api.QRCodeHelper;
 
 /**
@@ -24,9 +25,9 @@ public class BindResultCallback implements TVSCallback {
     @Override
     public void onSuccess() {
         if (!this.bindMode) {
-            this.helper.mTVSCallback.onError(1008);
+            this.helper.mTVSCallback.onError(ErrorCode.RESULT_CANCELED);
         } else {
-            this.helper.mTVSCallback.onError(1002);
+            this.helper.mTVSCallback.onError(ErrorCode.CONFIRM_TIMEOUT);
         }
     }
 }

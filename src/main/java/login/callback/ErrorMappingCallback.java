@@ -1,7 +1,9 @@
 package login.callback;
 
 import com.tencent.ai.tvs.core.common.TVSCallback;
+import com.tencent.display.login.api.ErrorCode;
 import com.tencent.display.login.api.QRCodeHelper;
+import com.tencent.display.login.relation.DevRelationUtil;
 
 public class ErrorMappingCallback implements TVSCallback {
     public final QRCodeHelper helper;
@@ -16,12 +18,12 @@ public class ErrorMappingCallback implements TVSCallback {
      */
     @Override
     public void onError(int errorCode) {
-        if (errorCode == 1207) {
+        if (errorCode == DevRelationUtil.DR_ERRCODE_ADDTYPE_ADMIN_ADD_AS_MEMBER) {
             this.helper.showErrorByBindingStatus();
-        } else if (errorCode == 1202) {
-            this.helper.mTVSCallback.onError(1006);
-        } else if (errorCode == 1206) {
-            this.helper.mTVSCallback.onError(1005);
+        } else if (errorCode == DevRelationUtil.DR_ERRCODE_ADDTYPE_ALREADY_EXIST) {
+            this.helper.mTVSCallback.onError(ErrorCode.ALREADY_MEMBER);
+        } else if (errorCode == DevRelationUtil.DR_ERRCODE_ADDTYPE_NO_ADMIN) {
+            this.helper.mTVSCallback.onError(ErrorCode.NO_ADMIN);
         } else {
             this.helper.mTVSCallback.onError(errorCode);
         }

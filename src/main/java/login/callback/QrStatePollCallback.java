@@ -3,6 +3,7 @@ package login.callback;
 import android.util.Log;
 
 import com.tencent.ai.tvs.core.common.TVSCallback1;
+import com.tencent.display.login.api.ErrorCode;
 import com.tencent.display.login.api.QRCodeHelper;
 
 import login.qrcode.QRState;
@@ -33,7 +34,7 @@ public class QrStatePollCallback implements TVSCallback1 {
         // Cancelled after a scan: stop polling; newly confirmed: switch to the relation check
         if ((this.helper.mPrevQRState == QRState.SCANNED || this.helper.mPrevQRState == QRState.NOT_SCANNED)
                 && this.helper.mCurrQRState == QRState.SCANNED_AND_CANCELED) {
-            this.helper.mTVSCallback.onError(1007);
+            this.helper.mTVSCallback.onError(ErrorCode.SPEAKER_NOT_CONFIRMED);
             this.helper.mGetQrCodeStateTask.cancel();
             this.helper.mAutoUnbindTask.cancel();
         } else if (this.helper.mPrevQRState != QRState.SCANNED_AND_CONFIRMED

@@ -3,6 +3,7 @@ package login.callback;
 import android.util.Log;
 
 import com.tencent.ai.tvs.LoginProxy;
+import com.tencent.display.login.api.ErrorCode;
 import com.tencent.display.login.api.QRCodeHelper;
 
 /**
@@ -18,7 +19,7 @@ public class RefreshTokenCallback implements LoginProxy.RefreshTokenCallback {
 
     @Override
     public void onError(int errorCode) {
-        this.helper.mTVSCallback.onError(1003);
+        this.helper.mTVSCallback.onError(ErrorCode.TOKEN_VERIFY_ERROR);
     }
 
     @Override

@@ -3,6 +3,7 @@ package login.callback;
 import android.util.Log;
 
 import com.tencent.ai.tvs.core.common.TVSCallback;
+import com.tencent.display.login.api.ErrorCode;
 
 /**
  * Continues the scan flow once the SCANNED state has been set; any failure there is reported as
@@ -17,7 +18,7 @@ public class ScanConfirmedCallback implements TVSCallback {
 
     @Override
     public void onError(int errorCode) {
-        this.scanResultCallback.helper.mTVSCallback.onError(1002);
+        this.scanResultCallback.helper.mTVSCallback.onError(ErrorCode.CONFIRM_TIMEOUT);
     }
 
     @Override

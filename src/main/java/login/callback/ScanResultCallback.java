@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.tencent.ai.tvs.core.common.TVSCallback1;
+import com.tencent.display.login.api.ErrorCode;
 import com.tencent.display.login.api.QRCodeHelper;
 import com.tencent.display.login.relation.RelationId;
 
@@ -62,10 +63,10 @@ public class ScanResultCallback implements TVSCallback1 {
             this.helper.mTVSQRCode.setQrCodeState(QRState.SCANNED, new ScanConfirmedCallback(this));
         } catch (JSONException e) {
             e.printStackTrace();
-            this.helper.mTVSCallback.onError(1001);
+            this.helper.mTVSCallback.onError(ErrorCode.QUERY_SCAN_QR_RESULT);
         } catch (Exception e) {
             e.printStackTrace();
-            this.helper.mTVSCallback.onError(1001);
+            this.helper.mTVSCallback.onError(ErrorCode.QUERY_SCAN_QR_RESULT);
         }
     }
 }
