@@ -6,6 +6,7 @@ import android.util.Log;
 import com.tencent.ai.tvs.core.common.TVSCallback1;
 import com.tencent.display.login.api.ErrorCode;
 import com.tencent.display.login.api.QRCodeHelper;
+import com.tencent.display.login.qrcode.DDQRConstant;
 import com.tencent.display.login.relation.RelationId;
 
 import org.json.JSONException;
@@ -37,8 +38,8 @@ public class ScanResultCallback implements TVSCallback1 {
         try {
             JSONObject json = new JSONObject(scanResult);
             // Admin fields are read only for QR type 2; other types keep their earlier values.
-            if (this.helper.mQRType != 1) {
-                if (this.helper.mQRType == 2) {
+            if (this.helper.mQRType != DDQRConstant.QRTYPE_LOGINANDBINDING) {
+                if (this.helper.mQRType == DDQRConstant.QRTYPE_DEVRELATION) {
                     this.helper.mAdminAcctType = json.optString("adminAcctType");
                     this.helper.mAdminAppId = json.optString("adminAcctAppId");
                     this.helper.mAdminOpenID = json.optString("adminAcctId");
@@ -56,7 +57,7 @@ public class ScanResultCallback implements TVSCallback1 {
             String productId = this.helper.mProductID;
             String dsn = this.helper.mDSN;
             // Type 1 maps to BIND; every other type joins a relationship.
-            BusinessType businessType = (this.helper.mQRType == 1 ? BusinessType.BIND : BusinessType.JOIN_RELATIONSHIP);
+            BusinessType businessType = (this.helper.mQRType == DDQRConstant.QRTYPE_LOGINANDBINDING ? BusinessType.BIND : BusinessType.JOIN_RELATIONSHIP);
             qrCodeHelper.mTVSQRCode = new QrCodeSession(productId, dsn, businessType);
             Log.i("QRCodeHelper", "setQRCodeState QRCodeState.SCANNED");
             // Runs on the session just assigned; its callback continues the flow on success.

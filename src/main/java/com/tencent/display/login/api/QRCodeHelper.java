@@ -17,6 +17,7 @@ import com.tencent.ai.tvs.core.common.TVSCallback;
 import com.tencent.ai.tvs.core.common.TVSDevice;
 import com.tencent.ai.tvs.core.common.TVSDeviceBindType;
 import com.tencent.ai.tvs.core.device.TVSDeviceIdentity;
+import com.tencent.display.login.qrcode.DDQRConstant;
 import com.tencent.display.login.relation.RelationId;
 
 import login.bind.DeviceBindAuth;
@@ -173,11 +174,11 @@ public class QRCodeHelper {
         // QR1: bind
         if (scanResult.contains("https://aiwx.sparta.html5.qq.com/qrcode/loginQR") ||
                 scanResult.contains("https://aiwx.html5.qq.com/qrcode/loginQR")) {
-            return 1;
+            return DDQRConstant.QRTYPE_LOGINANDBINDING;
         // QR2: add relation
         } else if (scanResult.contains("https://aiwx.sparta.html5.qq.com/qrcode/friendQR") ||
                 scanResult.contains("https://aiwx.html5.qq.com/qrcode/friendQR")) {
-            return 2;
+            return DDQRConstant.QRTYPE_DEVRELATION;
         }
         return 0;
     }
@@ -221,9 +222,9 @@ public class QRCodeHelper {
         Log.i(TAG, "checkAndAddRelationIfNeeded mQRType:" + mQRType);
 
         // Type 1 refreshes the token before binding; type 2 joins the relation directly.
-        if (mQRType == 1) {
+        if (mQRType == DDQRConstant.QRTYPE_LOGINANDBINDING) {
             requestTVSTokenVerifyForBinding();
-        } else if (mQRType == 2) {
+        } else if (mQRType == DDQRConstant.QRTYPE_DEVRELATION) {
             addDevRelation();
         } else {
             mTVSCallback.onError(ErrorCode.UNKNOWN_QRCODE);
@@ -251,10 +252,10 @@ public class QRCodeHelper {
     // 按二维码类型取消进行中的绑定或加入关系
     private void cancelAnyProgressAndFinish(boolean showCancelUi) {
         // The timeout is cancelled once a cancel request is sent, so it cannot send a second one.
-        if (mQRType == 1) {
+        if (mQRType == DDQRConstant.QRTYPE_LOGINANDBINDING) {
             cancelPreBindingDevice(showCancelUi);
             mAutoUnbindTask.cancel();
-        } else if (mQRType == 2) {
+        } else if (mQRType == DDQRConstant.QRTYPE_DEVRELATION) {
             cancelAddingRelation(showCancelUi);
             mAutoUnbindTask.cancel();
         } else {
