@@ -133,7 +133,7 @@ public class WupRelationApi implements RelationApi {
         QueryDeviceRelationReq req = new QueryDeviceRelationReq();
         // Type 1 looks up by product ID and DSN. The account fields keep their defaults (type 3
         // and empty strings) and are still sent.
-        req.eQueryFriendType = 1;
+        req.eQueryFriendType = DevRelationUtil.DEVRELATION_QUERYTYPE_DEVICE;
         req.strProductID = deviceProductID;
         req.strDSN = deviceDSN;
         queryDeviceRelation(req, callback);
@@ -144,7 +144,7 @@ public class WupRelationApi implements RelationApi {
         QueryDeviceRelationReq req = new QueryDeviceRelationReq();
         // Type 2 looks up by account. The product ID and DSN stay empty strings but are still
         // written.
-        req.eQueryFriendType = 2;
+        req.eQueryFriendType = DevRelationUtil.DEVRELATION_QUERYTYPE_ACCT;
         req.eAcctType = WupEnumUtil.toEAcctType(platform);
         req.strAcctAppId = appID;
         req.strAcctId = openID;

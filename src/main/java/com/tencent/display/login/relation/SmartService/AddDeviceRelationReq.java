@@ -3,6 +3,7 @@ package com.tencent.display.login.relation.SmartService;
 import com.qq.taf.jce.JceInputStream;
 import com.qq.taf.jce.JceOutputStream;
 import com.qq.taf.jce.JceStruct;
+import com.tencent.display.login.relation.DevRelationUtil;
 
 /**
  * Request body for addDeviceRelation. Tag numbers, not field names, identify each value on the
@@ -21,7 +22,7 @@ public final class AddDeviceRelationReq
    * seven.
    */
   public int eAcctType = 3;
-  public int eAddFriendType = 2;
+  public int eAddFriendType = DevRelationUtil.DEVRELATION_ADDTYPE_NORMAL;
   public int event = 3;
   public int state = 0;
   public DeviceRelationBaseInfo deviceRelationBaseInfo = null;

@@ -3,6 +3,7 @@ package com.tencent.display.login.relation.SmartService;
 import com.qq.taf.jce.JceInputStream;
 import com.qq.taf.jce.JceOutputStream;
 import com.qq.taf.jce.JceStruct;
+import com.tencent.display.login.relation.DevRelationUtil;
 
 /**
  * Request body for deleteDeviceRelation. It has the same layout as the add request, except tag 0
@@ -21,7 +22,7 @@ public final class DeleteDeviceRelationReq
   /**
    * Default delete type. WupRelationApi always replaces it through TVSDeleteType.toInternalEnum.
    */
-  public int eDeleteFriendType = 101;
+  public int eDeleteFriendType = DevRelationUtil.DEVRELATION_DELTYPE_NORMAL;
   public DeviceRelationBaseInfo deviceRelationBaseInfo = null;
   public String strAcctAppId = "";
   public String strAcctId = "";

@@ -3,6 +3,7 @@ package com.tencent.display.login.relation.SmartService;
 import com.qq.taf.jce.JceInputStream;
 import com.qq.taf.jce.JceOutputStream;
 import com.qq.taf.jce.JceStruct;
+import com.tencent.display.login.relation.DevRelationUtil;
 
 /**
  * One account entry in a query reply, using tags 0 to 9. In this package it is only read through
@@ -13,7 +14,7 @@ public final class DeviceRelationAcctBaseInfo
 {
   public static int cache_eAcctType;
   public int eAcctType = 3;
-  public int eAddFriendType = 2;
+  public int eAddFriendType = DevRelationUtil.DEVRELATION_ADDTYPE_NORMAL;
   public String strAcctAppId = "";
   public String strAcctId = "";
   public String strBusinessJson = "";

@@ -3,6 +3,7 @@ package com.tencent.display.login.relation.SmartService;
 import com.qq.taf.jce.JceInputStream;
 import com.qq.taf.jce.JceOutputStream;
 import com.qq.taf.jce.JceStruct;
+import com.tencent.display.login.relation.DevRelationUtil;
 
 /**
  * Query request covering two lookups, chosen by eQueryFriendType at tag 0: by device (tags 1 and
@@ -21,7 +22,7 @@ public final class QueryDeviceRelationReq
    * empty target app ID and state 0.
    */
   public int eQueryFriendSourceType = 1;
-  public int eQueryFriendType = 1;
+  public int eQueryFriendType = DevRelationUtil.DEVRELATION_QUERYTYPE_DEVICE;
   public int state = 0;
   public String strAcctAppId = "";
   public String strAcctId = "";
