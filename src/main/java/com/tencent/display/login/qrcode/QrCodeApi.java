@@ -15,7 +15,7 @@ public interface QrCodeApi {
     void getQrCodeInfo(String productId, String dsn, BusinessType businessType, TVSCallback1<QrLoginInfo> callback);
 
     /**
-     * Sets the state of the QR code identified by imgid.
+     * Sets the state of the QR code identified by productId and dsn.
      */
-    void setQrCodeState(String imgid, String newState, BusinessType businessType, QRState qrState, TVSCallback callback);
+    void setQrCodeState(String productId, String dsn, BusinessType businessType, QRState qrState, TVSCallback callback);
 }
