@@ -15,11 +15,11 @@ public class DeviceBindAuth implements AuthApi {
     public final WupManager wupManager=new WupManager();
 
     /**
-     * eBindState is 2 when isBind is true and 1 otherwise. Account openId and app id are read from
+     * eBindState is 2 when unbind is true and 1 otherwise. Account openId and app id are read from
      * the shared account manager on each call.
      */
     @Override
-    public void preBindScreenDevice(TVSDevice device, boolean isBind, final TVSCallback callback) {
+    public void preBindScreenDevice(TVSDevice device, boolean unbind, final TVSCallback callback) {
         //设置推送绑定
         AIPushMapInfoReq pmir = new AIPushMapInfoReq();
         pmir.eAcctType = 12;
@@ -27,13 +27,13 @@ public class DeviceBindAuth implements AuthApi {
         pmir.strAcctAppId = LoginProxy.getInstance().getAccountInfoManager().getAppID();    //账号AppId
         pmir.ePlatformType = 1;   //平台类型
         pmir.strGuid = device.guid;
-        int iBindType = 1;
+        int bindState = 1;
 
-        if (isBind) {
-            iBindType = 2;
+        if (unbind) {
+            bindState = 2;
         }
 
-        pmir.eBindState = iBindType;    //绑定状态
+        pmir.eBindState = bindState;    //绑定状态
         pmir.eIdType = WupEnumUtil.toEAIPushIdType(device.bindType);
         pmir.strId = device.pushID; //推送ID
         pmir.strIdExtra = device.pushIDExtra;

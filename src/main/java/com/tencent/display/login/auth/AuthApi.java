@@ -4,8 +4,8 @@ import com.tencent.ai.tvs.core.common.TVSCallback;
 import com.tencent.ai.tvs.core.common.TVSDevice;
 
 /**
- * Pre-binds a screen device, or undoes the pre-bind when isBinding is false.
+ * Pre-binds a screen device, or undoes the pre-bind when unbind is true.
  */
 public interface AuthApi {
-    void preBindScreenDevice(TVSDevice device, boolean isBinding, TVSCallback callback);
+    void preBindScreenDevice(TVSDevice device, boolean unbind, TVSCallback callback);
 }
