@@ -19,7 +19,7 @@ public interface RelationApi {
      * target identifies the device, and source is the account being added under addType.
      */
     void addRelation(TVSAddType addType, TVSRelationBase target, TVSRelationAccountId source,
-                     int devRelationAddtype, TVSCallback callback);
+                     int event, TVSCallback callback);
 
     void deleteRelation(TVSDeleteType delType, TVSRelationBase target, TVSRelationAccount source,
                         TVSCallback callback);
@@ -30,10 +30,10 @@ public interface RelationApi {
                                 TVSCallback1<List<TVSRelationDetail>> callback);
 
     /**
-     * Takes the same arguments as addRelation, plus the source_online flag.
+     * Takes the same arguments as addRelation, plus the cancel flag.
      */
     void preAddRelation(TVSAddType addType, TVSRelationBase target, TVSRelationAccountId source,
-                        boolean source_online, int devRelationAddtype, TVSCallback callback);
+                        boolean cancel, int event, TVSCallback callback);
 
     void updateRelation(TVSRelationBase target, TVSRelationAccount source, ArrayList<KeyValue> keyValueList,
                          int eType, TVSCallback callback);

@@ -29,15 +29,15 @@ public final class TVSRelation {
      * @param addType            账号身份，取值{@link TVSAddType}。
      * @param connector          设备信息。
      * @param accountId          待创建关系的账号信息。
-     * @param devRelationAddtype 附加参数。
+     * @param event              附加参数。
      * @param callback           异步回调。
      */
     public static void addRelation(
             TVSAddType addType, TVSRelationBase connector,
             TVSRelationAccountId accountId,
-            int devRelationAddtype, TVSCallback callback
+            int event, TVSCallback callback
     ) {
-        sAPI.addRelation(addType, connector, accountId, devRelationAddtype, callback);
+        sAPI.addRelation(addType, connector, accountId, event, callback);
     }
 
     /**
@@ -61,15 +61,15 @@ public final class TVSRelation {
      * @param addType            账号身份，取值{@link TVSAddType}。
      * @param connector          设备信息。
      * @param accountId          账号信息。
-     * @param source_online      附加参数。
-     * @param devRelationAddtype 附加参数。
+     * @param cancel             附加参数。
+     * @param event              附加参数。
      * @param callback           异步回调。
      */
     public static void preAddRelation(
             TVSAddType addType, TVSRelationBase connector, TVSRelationAccountId accountId,
-            boolean source_online, int devRelationAddtype, TVSCallback callback
+            boolean cancel, int event, TVSCallback callback
     ) {
-        sAPI.preAddRelation(addType, connector, accountId, source_online, devRelationAddtype, callback);
+        sAPI.preAddRelation(addType, connector, accountId, cancel, event, callback);
     }
 
     /**

@@ -65,11 +65,11 @@ public class WupRelationApi implements RelationApi {
             TVSAddType addType,
             TVSRelationBase base,
             TVSRelationAccountId inviteeId,
-            boolean isNeedConfirm,
+            boolean cancel,
             int event,
             TVSCallback callback) {
-        // 2 when confirmation is needed, 1 otherwise; addRelation uses 0.
-        int state = isNeedConfirm ? 2 : 1;
+        // 2 when cancel is set, 1 otherwise; addRelation uses 0.
+        int state = cancel ? 2 : 1;
         addDeviceRelation(addType, base, inviteeId, state, event, callback);
     }
 
