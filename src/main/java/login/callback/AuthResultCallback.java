@@ -5,16 +5,16 @@ import com.tencent.display.login.api.ErrorCode;
 import com.tencent.display.login.api.QRCodeHelper;
 
 /**
- * Success reports through onError: 1002 in bind mode, 1008 otherwise, the same mapping as
+ * Success reports through onError: 1002 with showCancelUi, 1008 otherwise, the same mapping as
  * BindResultCallback.
  */
 public class AuthResultCallback implements TVSCallback {
     public final QRCodeHelper helper;
-    public final boolean bindMode;
+    public final boolean showCancelUi;
 
-    public AuthResultCallback(QRCodeHelper helper, boolean bindMode) {
+    public AuthResultCallback(QRCodeHelper helper, boolean showCancelUi) {
         this.helper = helper;
-        this.bindMode = bindMode;
+        this.showCancelUi = showCancelUi;
     }
 
     @Override
@@ -24,7 +24,7 @@ public class AuthResultCallback implements TVSCallback {
 
     @Override
     public void onSuccess() {
-        if(this.bindMode) {
+        if(this.showCancelUi) {
             this.helper.mTVSCallback.onError(ErrorCode.CONFIRM_TIMEOUT);
         }
         else {

@@ -5,16 +5,16 @@ import com.tencent.display.login.api.ErrorCode;
 import com.tencent.display.login.api.QRCodeHelper;
 
 /**
- * Success still ends in onError: 1008 when bindMode is false, 1002 when true. Errors pass through
+ * Success still ends in onError: 1008 without showCancelUi, 1002 with it. Errors pass through
  * with their own code.
  */
 public class BindResultCallback implements TVSCallback {
     public final QRCodeHelper helper;
-    public final boolean bindMode;
+    public final boolean showCancelUi;
 
-    public BindResultCallback(QRCodeHelper helper, boolean bindMode) {
+    public BindResultCallback(QRCodeHelper helper, boolean showCancelUi) {
         this.helper = helper;
-        this.bindMode = bindMode;
+        this.showCancelUi = showCancelUi;
     }
 
     @Override
@@ -24,7 +24,7 @@ public class BindResultCallback implements TVSCallback {
 
     @Override
     public void onSuccess() {
-        if (!this.bindMode) {
+        if (!this.showCancelUi) {
             this.helper.mTVSCallback.onError(ErrorCode.RESULT_CANCELED);
         } else {
             this.helper.mTVSCallback.onError(ErrorCode.CONFIRM_TIMEOUT);

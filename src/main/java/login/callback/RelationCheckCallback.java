@@ -5,15 +5,15 @@ import com.tencent.display.login.api.QRCodeHelper;
 
 /**
  * Errors pass through unchanged. On success, QRCodeHelper.setScannedAndCanceled sets the QR state cancelled
- * and reports by the bind mode.
+ * and reports by showCancelUi.
  */
 public class RelationCheckCallback implements TVSCallback {
     public final QRCodeHelper helper;
-    public final boolean bindMode;
+    public final boolean showCancelUi;
 
-    public RelationCheckCallback(QRCodeHelper helper, boolean bindMode) {
+    public RelationCheckCallback(QRCodeHelper helper, boolean showCancelUi) {
         this.helper = helper;
-        this.bindMode = bindMode;
+        this.showCancelUi = showCancelUi;
     }
 
     @Override
@@ -23,6 +23,6 @@ public class RelationCheckCallback implements TVSCallback {
 
     @Override
     public void onSuccess() {
-        QRCodeHelper.setScannedAndCanceled(this.helper, this.bindMode);
+        QRCodeHelper.setScannedAndCanceled(this.helper, this.showCancelUi);
     }
 }
