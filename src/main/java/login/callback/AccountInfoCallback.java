@@ -1,6 +1,5 @@
 package login.callback;
 
-import com.tencent.ai.tvs.core.account.TVSAccountInfo;
 import com.tencent.ai.tvs.core.common.TVSCallback1;
 import com.tencent.display.login.api.ErrorCode;
 import com.tencent.display.login.api.QRCodeHelper;
@@ -23,7 +22,6 @@ public class AccountInfoCallback implements TVSCallback1 {
 
     @Override
     public void onSuccess(Object accountInfoObj) {
-        TVSAccountInfo accountInfo = (TVSAccountInfo)accountInfoObj;
         this.helper.mTVSCallback.onError(ErrorCode.ADMIN_JOIN_AS_MEMBER);
     }
 }

@@ -53,12 +53,9 @@ public class ScanResultCallback implements TVSCallback1 {
             if (!TextUtils.isEmpty(this.helper.mProductID) && !TextUtils.isEmpty(this.helper.mDSN)) {
                 this.helper.mRelationId = new RelationId(this.helper.mProductID, this.helper.mDSN);
             }
-            QRCodeHelper qrCodeHelper = this.helper;
-            String productId = this.helper.mProductID;
-            String dsn = this.helper.mDSN;
             // Type 1 maps to BIND; every other type joins a relationship.
             BusinessType businessType = (this.helper.mQRType == DDQRConstant.QRTYPE_LOGINANDBINDING ? BusinessType.BIND : BusinessType.JOIN_RELATIONSHIP);
-            qrCodeHelper.mTVSQRCode = new QrCodeSession(productId, dsn, businessType);
+            this.helper.mTVSQRCode = new QrCodeSession(this.helper.mProductID, this.helper.mDSN, businessType);
             Log.i("QRCodeHelper", "setQRCodeState QRCodeState.SCANNED");
             // Runs on the session just assigned; its callback continues the flow on success.
             this.helper.mTVSQRCode.setQrCodeState(QRState.SCANNED, new ScanConfirmedCallback(this));

@@ -17,7 +17,7 @@ import com.tencent.display.login.qrcode.SmartService.GetQRCodeStateAndAcctInfoRe
 public class QrCodeStateCallback implements WupManager.WupOneOneCallback {
     public final TVSCallback1 callback;
 
-    public QrCodeStateCallback(QrCodeApiImpl QrCodeApiImpl, TVSCallback1 callback) {
+    public QrCodeStateCallback(QrCodeApiImpl qrCodeApiImpl, TVSCallback1 callback) {
         this.callback = callback;
     }
 
@@ -75,12 +75,9 @@ public class QrCodeStateCallback implements WupManager.WupOneOneCallback {
                 }
             }
 
-            String nickName = response.strNickName;
-            String headImgUrl = response.strHeadImageURL;
-            int stateCode = response.eQRCodeState;
             QrLoginInfo loginInfo = new QrLoginInfo();
             // The QR state is set even when no account fields were filled.
-            loginInfo.auth = QRState.fromCode(stateCode);
+            loginInfo.auth = QRState.fromCode(response.eQRCodeState);
             loginInfo.accountInfo = new TVSAccountInfo();
             // Any platform other than 0, including -1, is reported as QQOpen, and the app id is
             // looked up for that same platform.
@@ -92,8 +89,8 @@ public class QrCodeStateCallback implements WupManager.WupOneOneCallback {
             loginInfo.accountInfo.setTvsID(tvsId);
             loginInfo.accountInfo.setAppId(AccountInfoManager.getInstance().getAppID(platform == 0 ? ELoginPlatform.WX : ELoginPlatform.QQOpen));
             loginInfo.userInfo = new TVSUserInfo();
-            loginInfo.userInfo.setNickName(nickName);
-            loginInfo.userInfo.setHeadImgUrl(headImgUrl);
+            loginInfo.userInfo.setNickName(response.strNickName);
+            loginInfo.userInfo.setHeadImgUrl(response.strHeadImageURL);
             callback.onSuccess(loginInfo);
         }
     }

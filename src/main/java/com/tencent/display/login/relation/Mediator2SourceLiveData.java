@@ -25,13 +25,13 @@ public abstract class Mediator2SourceLiveData<S1, S2, T> extends MediatorLiveDat
         });
     }
 
-    private void setSource1(Object s) {
-        mSource1 = (S1) s;
+    private void setSource1(S1 s) {
+        mSource1 = s;
         notifyIfNeeded();
     }
 
-    private void setSource2(Object s) {
-        mSource2 = (S2) s;
+    private void setSource2(S2 s) {
+        mSource2 = s;
         notifyIfNeeded();
     }
 
