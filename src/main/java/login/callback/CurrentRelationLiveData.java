@@ -27,8 +27,8 @@ public class CurrentRelationLiveData extends Mediator2SourceLiveData {
     @Override
     public void onSourcesChanged(Object relationsObj, Object relationIdObj) {
         List<TVSRelationDetail> list = (List<TVSRelationDetail>)relationsObj;
-        RelationId relation = (RelationId)relationIdObj;
-        if (list == null || relation == null) {
+        RelationId relationId = (RelationId)relationIdObj;
+        if (list == null || relationId == null) {
             Log.d("RelationsManager", "mCurrentRelation: selection is cleared by: relationDetails == null || relationId == null || not found");
             setValue(null);
             return;
@@ -37,7 +37,7 @@ public class CurrentRelationLiveData extends Mediator2SourceLiveData {
         while (iterator.hasNext()) {
             TVSRelationDetail detail = iterator.next();
             // First match wins; later entries that also match are ignored.
-            if (relation.match(detail)) {
+            if (relationId.match(detail)) {
                 setValue(detail);
                 return;
             }
