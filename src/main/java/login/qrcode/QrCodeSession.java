@@ -5,6 +5,7 @@ import com.tencent.ai.tvs.core.account.AccountInfoManager;
 import com.tencent.ai.tvs.core.common.TVSCallback;
 import com.tencent.ai.tvs.core.common.TVSCallback1;
 import com.tencent.ai.tvs.env.ELoginPlatform;
+import com.tencent.display.login.qrcode.DDQRConstant;
 import com.tencent.display.login.qrcode.QrCodeApi;
 
 /**
@@ -73,10 +74,10 @@ public final class QrCodeSession {
         } else if(scanResult.startsWith("https://aiwx.sparta.html5.qq.com/qrcode/friendQR") || scanResult.startsWith("https://aiwx.html5.qq.com/qrcode/friendQR"))  {
             // Friend links also carry the current account type, app id and openId. Every platform
             // other than WX is labelled QQOpenId.
-            scanResult = scanResult + "&" + "pp" + "=" + "com.tencent.ai.dobby"
-                    + "&" + "acctType" + "=" + (AccountInfoManager.getInstance().getPlatformType() == ELoginPlatform.WX ? "WechatOpenId" : "QQOpenId")
-                    + "&" + "acctAppId" + "=" + AccountInfoManager.getInstance().getAppID()
-                    + "&" + "acctId" + "=" + AccountInfoManager.getInstance().getOpenID();
+            scanResult = scanResult + "&" + DDQRConstant.DDQRLOGIN_PP_ATTR + "=" + DDQRConstant.DDQRLOGIN_PP_VALUE
+                    + "&" + DDQRConstant.DEVRELATION_QR_MEMBERACCTTYPE_ATTR + "=" + (AccountInfoManager.getInstance().getPlatformType() == ELoginPlatform.WX ? DDQRConstant.DEVRELATION_QR_ADMINACCTTYPE_WX : DDQRConstant.DEVRELATION_QR_ADMINACCTTYPE_QQOPEN)
+                    + "&" + DDQRConstant.DEVRELATION_QR_MEMBERACCTAPPID_ATTR + "=" + AccountInfoManager.getInstance().getAppID()
+                    + "&" + DDQRConstant.DEVRELATION_QR_MEMBERACCTID_ATTR + "=" + AccountInfoManager.getInstance().getOpenID();
             scanCallback = callback;
             qrSession.sendRequest(scanResult);
         } else {
