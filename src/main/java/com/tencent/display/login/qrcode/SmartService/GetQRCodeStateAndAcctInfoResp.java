@@ -80,62 +80,48 @@ public final class GetQRCodeStateAndAcctInfoResp extends JceStruct {
         // retCode and eQRCodeState are primitives and are always written. Only null strings are
         // left out.
         jceOutputStream.write(this.retCode, 0);
-        String errMsg = this.errMsg;
-        if (errMsg != null) {
-            jceOutputStream.write(errMsg, 1);
+        if (this.errMsg != null) {
+            jceOutputStream.write(this.errMsg, 1);
         }
         jceOutputStream.write(this.eQRCodeState, 2);
-        String strBusName = this.strBusName;
-        if (strBusName != null) {
-            jceOutputStream.write(strBusName, 3);
+        if (this.strBusName != null) {
+            jceOutputStream.write(this.strBusName, 3);
         }
-        String strClientID = this.strClientID;
-        if (strClientID != null) {
-            jceOutputStream.write(strClientID, 4);
+        if (this.strClientID != null) {
+            jceOutputStream.write(this.strClientID, 4);
         }
-        String strAcctType = this.strAcctType;
-        if (strAcctType != null) {
-            jceOutputStream.write(strAcctType, 5);
+        if (this.strAcctType != null) {
+            jceOutputStream.write(this.strAcctType, 5);
         }
-        String strAppId = this.strAppId;
-        if (strAppId != null) {
-            jceOutputStream.write(strAppId, 6);
+        if (this.strAppId != null) {
+            jceOutputStream.write(this.strAppId, 6);
         }
-        String strOpenID = this.strOpenID;
-        if (strOpenID != null) {
-            jceOutputStream.write(strOpenID, 7);
+        if (this.strOpenID != null) {
+            jceOutputStream.write(this.strOpenID, 7);
         }
-        String strAccessToken = this.strAccessToken;
-        if (strAccessToken != null) {
-            jceOutputStream.write(strAccessToken, 8);
+        if (this.strAccessToken != null) {
+            jceOutputStream.write(this.strAccessToken, 8);
         }
-        String strRefreshToken = this.strRefreshToken;
-        if (strRefreshToken != null) {
-            jceOutputStream.write(strRefreshToken, 9);
+        if (this.strRefreshToken != null) {
+            jceOutputStream.write(this.strRefreshToken, 9);
         }
-        String strTVSId = this.strTVSId;
-        if (strTVSId != null) {
-            jceOutputStream.write(strTVSId, 10);
+        if (this.strTVSId != null) {
+            jceOutputStream.write(this.strTVSId, 10);
         }
-        String strExpiredTime = this.strExpiredTime;
-        if (strExpiredTime != null) {
-            jceOutputStream.write(strExpiredTime, 11);
+        if (this.strExpiredTime != null) {
+            jceOutputStream.write(this.strExpiredTime, 11);
         }
-        String strProductId = this.strProductId;
-        if (strProductId != null) {
-            jceOutputStream.write(strProductId, 12);
+        if (this.strProductId != null) {
+            jceOutputStream.write(this.strProductId, 12);
         }
-        String strDSN = this.strDSN;
-        if (strDSN != null) {
-            jceOutputStream.write(strDSN, 13);
+        if (this.strDSN != null) {
+            jceOutputStream.write(this.strDSN, 13);
         }
-        String strNickName = this.strNickName;
-        if (strNickName != null) {
-            jceOutputStream.write(strNickName, 14);
+        if (this.strNickName != null) {
+            jceOutputStream.write(this.strNickName, 14);
         }
-        String strHeadImageURL = this.strHeadImageURL;
-        if (strHeadImageURL != null) {
-            jceOutputStream.write(strHeadImageURL, 15);
+        if (this.strHeadImageURL != null) {
+            jceOutputStream.write(this.strHeadImageURL, 15);
         }
     }
 

@@ -38,17 +38,14 @@ public final class SetQRCodeStateReq extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream jceOutputStream) {
-        String strProductID = this.strProductID;
-        if (strProductID != null) {
-            jceOutputStream.write(strProductID, 0);
+        if (this.strProductID != null) {
+            jceOutputStream.write(this.strProductID, 0);
         }
-        String strDSN = this.strDSN;
-        if (strDSN != null) {
-            jceOutputStream.write(strDSN, 1);
+        if (this.strDSN != null) {
+            jceOutputStream.write(this.strDSN, 1);
         }
-        String strBusName = this.strBusName;
-        if (strBusName != null) {
-            jceOutputStream.write(strBusName, 2);
+        if (this.strBusName != null) {
+            jceOutputStream.write(this.strBusName, 2);
         }
         jceOutputStream.write(this.eQRCodeState, 3);
     }

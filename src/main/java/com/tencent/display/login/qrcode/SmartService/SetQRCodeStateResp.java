@@ -25,10 +25,9 @@ public final class SetQRCodeStateResp extends JceStruct {
     @Override
     public void writeTo(JceOutputStream jceOutputStream) {
         jceOutputStream.write(this.retCode, 0);
-        String errMsg = this.errMsg;
         // retCode is always written; a null errMsg is skipped.
-        if (errMsg != null) {
-            jceOutputStream.write(errMsg, 1);
+        if (this.errMsg != null) {
+            jceOutputStream.write(this.errMsg, 1);
         }
     }
 
