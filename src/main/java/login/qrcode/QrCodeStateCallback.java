@@ -69,9 +69,9 @@ public class QrCodeStateCallback implements WupManager.WupOneOneCallback {
                     platform = 1;
                 } else if (Constant.sOpInSpeaker) {
                     openId = "";
-                    accessToken = openId;
-                    refreshToken = openId;
-                    tvsId = openId;
+                    accessToken = "";
+                    refreshToken = "";
+                    tvsId = "";
                 }
             }
 
