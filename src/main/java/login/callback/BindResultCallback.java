@@ -1,32 +1,33 @@
 package login.callback;
 
 import com.tencent.ai.tvs.core.common.TVSCallback;
+import com.tencent.display.login.api.ErrorCode;
 import com.tencent.display.login.api.QRCodeHelper;
 
 /**
- * Success still ends in onError: 1008 when bindMode is false, 1002 when true. Errors pass through
+ * Success still ends in onError: 1008 without showCancelUi, 1002 with it. Errors pass through
  * with their own code.
  */
 public class BindResultCallback implements TVSCallback {
     public final QRCodeHelper helper;
-    public final boolean bindMode;
+    public final boolean showCancelUi;
 
-    public BindResultCallback(QRCodeHelper helper, boolean bindMode) {
+    public BindResultCallback(QRCodeHelper helper, boolean showCancelUi) {
         this.helper = helper;
-        this.bindMode = bindMode;
+        this.showCancelUi = showCancelUi;
     }
 
-    @Override // com.tencent.ai.tvs.core.common.TVSCallback
+    @Override
     public void onError(int errorCode) {
         this.helper.mTVSCallback.onError(errorCode);
     }
 
-    @Override // com.tencent.ai.tvs.core.common.TVSCallback
+    @Override
     public void onSuccess() {
-        if (!this.bindMode) {
-            this.helper.mTVSCallback.onError(1008);
+        if (!this.showCancelUi) {
+            this.helper.mTVSCallback.onError(ErrorCode.RESULT_CANCELED);
         } else {
-            this.helper.mTVSCallback.onError(1002);
+            this.helper.mTVSCallback.onError(ErrorCode.CONFIRM_TIMEOUT);
         }
     }
 }

@@ -14,16 +14,15 @@ public class CheckInRelationCallback implements TVSCallback1 {
     public final QRCodeHelper helper;
 
     public CheckInRelationCallback(QRCodeHelper helper) {
-        super();
         this.helper = helper;
     }
 
-    @Override // com.tencent.ai.tvs.core.common.TVSCallback1
+    @Override
     public void onError(int errorCode) {
         this.helper.mTVSCallback.onError(errorCode);
     }
 
-    @Override // com.tencent.ai.tvs.core.common.TVSCallback1
+    @Override
     public void onSuccess(Object obj) {
         TVSAddType addType = (TVSAddType) obj;
         Log.i("QRCodeHelper", "checkInRelation addType:" + addType);

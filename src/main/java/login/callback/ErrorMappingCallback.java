@@ -1,13 +1,14 @@
 package login.callback;
 
 import com.tencent.ai.tvs.core.common.TVSCallback;
+import com.tencent.display.login.api.ErrorCode;
 import com.tencent.display.login.api.QRCodeHelper;
+import com.tencent.display.login.relation.DevRelationUtil;
 
 public class ErrorMappingCallback implements TVSCallback {
     public final QRCodeHelper helper;
 
     public ErrorMappingCallback(QRCodeHelper helper) {
-        super();
         this.helper = helper;
     }
 
@@ -15,20 +16,20 @@ public class ErrorMappingCallback implements TVSCallback {
      * 1207 defers to the binding-status check, 1202 becomes 1006 and 1206 becomes 1005. Other
      * codes pass through.
      */
-    @Override // com.tencent.ai.tvs.core.common.TVSCallback
+    @Override
     public void onError(int errorCode) {
-        if (errorCode == 1207) {
+        if (errorCode == DevRelationUtil.DR_ERRCODE_ADDTYPE_ADMIN_ADD_AS_MEMBER) {
             this.helper.showErrorByBindingStatus();
-        } else if (errorCode == 1202) {
-            this.helper.mTVSCallback.onError(1006);
-        } else if (errorCode == 1206) {
-            this.helper.mTVSCallback.onError(1005);
+        } else if (errorCode == DevRelationUtil.DR_ERRCODE_ADDTYPE_ALREADY_EXIST) {
+            this.helper.mTVSCallback.onError(ErrorCode.ALREADY_MEMBER);
+        } else if (errorCode == DevRelationUtil.DR_ERRCODE_ADDTYPE_NO_ADMIN) {
+            this.helper.mTVSCallback.onError(ErrorCode.NO_ADMIN);
         } else {
             this.helper.mTVSCallback.onError(errorCode);
         }
     }
 
-    @Override // com.tencent.ai.tvs.core.common.TVSCallback
+    @Override
     public void onSuccess() {
         // Success starts polling and the auto-unbind timer together.
         QRCodeHelper.DelayedTask.start(this.helper.mGetQrCodeStateTask);

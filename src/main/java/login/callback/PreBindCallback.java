@@ -12,16 +12,15 @@ public class PreBindCallback implements TVSCallback {
     public final QRCodeHelper helper;
 
     public PreBindCallback(QRCodeHelper helper) {
-        super();
         this.helper = helper;
     }
 
-    @Override // com.tencent.ai.tvs.core.common.TVSCallback
+    @Override
     public void onError(int errorCode) {
         this.helper.mTVSCallback.onError(errorCode);
     }
 
-    @Override // com.tencent.ai.tvs.core.common.TVSCallback
+    @Override
     public void onSuccess() {
         Log.i("QRCodeHelper", "preBindScreenDevice onSuccess");
         this.helper.requestDeviceAuthorization();

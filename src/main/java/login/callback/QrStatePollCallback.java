@@ -3,6 +3,7 @@ package login.callback;
 import android.util.Log;
 
 import com.tencent.ai.tvs.core.common.TVSCallback1;
+import com.tencent.display.login.api.ErrorCode;
 import com.tencent.display.login.api.QRCodeHelper;
 
 import login.qrcode.QRState;
@@ -19,21 +20,21 @@ public class QrStatePollCallback implements TVSCallback1 {
         this.helper = helper;
     }
 
-    @Override // com.tencent.ai.tvs.core.common.TVSCallback1
+    @Override
     public void onError(int errorCode) {
         // Polling stops before the error is reported, so later polls do not report again.
         this.helper.mGetQrCodeStateTask.cancel();
         this.helper.mTVSCallback.onError(errorCode);
     }
 
-    @Override // com.tencent.ai.tvs.core.common.TVSCallback1
+    @Override
     public void onSuccess(Object qrCodeObj) {
         QrLoginInfo qrLoginInfo = (QrLoginInfo)qrCodeObj;
         this.helper.mCurrQRState = qrLoginInfo.auth;
         // Cancelled after a scan: stop polling; newly confirmed: switch to the relation check
         if ((this.helper.mPrevQRState == QRState.SCANNED || this.helper.mPrevQRState == QRState.NOT_SCANNED)
                 && this.helper.mCurrQRState == QRState.SCANNED_AND_CANCELED) {
-            this.helper.mTVSCallback.onError(1007);
+            this.helper.mTVSCallback.onError(ErrorCode.SPEAKER_NOT_CONFIRMED);
             this.helper.mGetQrCodeStateTask.cancel();
             this.helper.mAutoUnbindTask.cancel();
         } else if (this.helper.mPrevQRState != QRState.SCANNED_AND_CONFIRMED

@@ -3,6 +3,7 @@ package login.callback;
 import android.util.Log;
 
 import com.tencent.ai.tvs.LoginProxy;
+import com.tencent.display.login.api.ErrorCode;
 import com.tencent.display.login.api.QRCodeHelper;
 
 /**
@@ -13,16 +14,15 @@ public class RefreshTokenCallback implements LoginProxy.RefreshTokenCallback {
     public final QRCodeHelper helper;
 
     public RefreshTokenCallback(QRCodeHelper helper) {
-        super();
         this.helper = helper;
     }
 
-    @Override // com.tencent.ai.tvs.LoginProxy.RefreshTokenCallback
+    @Override
     public void onError(int errorCode) {
-        this.helper.mTVSCallback.onError(1003);
+        this.helper.mTVSCallback.onError(ErrorCode.TOKEN_VERIFY_ERROR);
     }
 
-    @Override // com.tencent.ai.tvs.LoginProxy.RefreshTokenCallback
+    @Override
     public void onSuccess() {
         Log.i("QRCodeHelper", "refreshToken onSuccess");
         this.helper.preBindSpeaker();

@@ -4,25 +4,25 @@ import com.tencent.ai.tvs.core.common.TVSCallback;
 import com.tencent.display.login.api.QRCodeHelper;
 
 /**
- * Errors pass through unchanged. On success, QRCodeHelper.access$2300 sets the QR state cancelled
- * and reports by the bind mode.
+ * Errors pass through unchanged. On success, QRCodeHelper.setScannedAndCanceled sets the QR state cancelled
+ * and reports by showCancelUi.
  */
 public class RelationCheckCallback implements TVSCallback {
     public final QRCodeHelper helper;
-    public final boolean bindMode;
+    public final boolean showCancelUi;
 
-    public RelationCheckCallback(QRCodeHelper helper, boolean bindMode) {
+    public RelationCheckCallback(QRCodeHelper helper, boolean showCancelUi) {
         this.helper = helper;
-        this.bindMode = bindMode;
+        this.showCancelUi = showCancelUi;
     }
 
-    @Override // com.tencent.ai.tvs.core.common.TVSCallback
+    @Override
     public void onError(int errorCode) {
         this.helper.mTVSCallback.onError(errorCode);
     }
 
-    @Override // com.tencent.ai.tvs.core.common.TVSCallback
+    @Override
     public void onSuccess() {
-        QRCodeHelper.access$2300(this.helper, this.bindMode);
+        QRCodeHelper.setScannedAndCanceled(this.helper, this.showCancelUi);
     }
 }

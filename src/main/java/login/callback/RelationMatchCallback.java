@@ -22,20 +22,19 @@ public class RelationMatchCallback implements TVSCallback1 {
     public final TVSCallback1 callback;
 
     public RelationMatchCallback(RelationsManager manager, RelationId relationId, TVSCallback1 callback) {
-        super();
         this.manager = manager;
         this.relationId = relationId;
         this.callback = callback;
     }
 
-    @Override // com.tencent.ai.tvs.core.common.TVSCallback1
+    @Override
     public void onError(int errorCode) {
         if (this.callback != null) {
             this.callback.onError(errorCode);
         }
     }
 
-    @Override // com.tencent.ai.tvs.core.common.TVSCallback1
+    @Override
     public void onSuccess(Object obj) {
         List<TVSRelationDetail> list = (List<TVSRelationDetail>)obj;
         // The callback fires once, with null when no entry matches (an empty list too). A null list

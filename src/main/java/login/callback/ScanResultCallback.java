@@ -4,7 +4,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.tencent.ai.tvs.core.common.TVSCallback1;
+import com.tencent.display.login.api.ErrorCode;
 import com.tencent.display.login.api.QRCodeHelper;
+import com.tencent.display.login.qrcode.DDQRConstant;
 import com.tencent.display.login.relation.RelationId;
 
 import org.json.JSONException;
@@ -25,19 +27,19 @@ public class ScanResultCallback implements TVSCallback1 {
         this.helper = helper;
     }
 
-    @Override // com.tencent.ai.tvs.core.common.TVSCallback1
+    @Override
     public void onError(int errorCode) {
         this.helper.mTVSCallback.onError(errorCode);
     }
 
-    @Override // com.tencent.ai.tvs.core.common.TVSCallback1
+    @Override
     public void onSuccess(Object scanResultObj) {
         String scanResult = (String)scanResultObj;
         try {
             JSONObject json = new JSONObject(scanResult);
             // Admin fields are read only for QR type 2; other types keep their earlier values.
-            if (this.helper.mQRType != 1) {
-                if (this.helper.mQRType == 2) {
+            if (this.helper.mQRType != DDQRConstant.QRTYPE_LOGINANDBINDING) {
+                if (this.helper.mQRType == DDQRConstant.QRTYPE_DEVRELATION) {
                     this.helper.mAdminAcctType = json.optString("adminAcctType");
                     this.helper.mAdminAppId = json.optString("adminAcctAppId");
                     this.helper.mAdminOpenID = json.optString("adminAcctId");
@@ -51,21 +53,18 @@ public class ScanResultCallback implements TVSCallback1 {
             if (!TextUtils.isEmpty(this.helper.mProductID) && !TextUtils.isEmpty(this.helper.mDSN)) {
                 this.helper.mRelationId = new RelationId(this.helper.mProductID, this.helper.mDSN);
             }
-            QRCodeHelper qrCodeHelper = this.helper;
-            String productId = this.helper.mProductID;
-            String dsn = this.helper.mDSN;
             // Type 1 maps to BIND; every other type joins a relationship.
-            BusinessType businessType = (this.helper.mQRType == 1 ? BusinessType.BIND : BusinessType.JOIN_RELATIONSHIP);
-            qrCodeHelper.mTVSQRCode = new QrCodeSession(productId, dsn, businessType);
+            BusinessType businessType = (this.helper.mQRType == DDQRConstant.QRTYPE_LOGINANDBINDING ? BusinessType.BIND : BusinessType.JOIN_RELATIONSHIP);
+            this.helper.mTVSQRCode = new QrCodeSession(this.helper.mProductID, this.helper.mDSN, businessType);
             Log.i("QRCodeHelper", "setQRCodeState QRCodeState.SCANNED");
             // Runs on the session just assigned; its callback continues the flow on success.
             this.helper.mTVSQRCode.setQrCodeState(QRState.SCANNED, new ScanConfirmedCallback(this));
         } catch (JSONException e) {
             e.printStackTrace();
-            this.helper.mTVSCallback.onError(1001);
+            this.helper.mTVSCallback.onError(ErrorCode.QUERY_SCAN_QR_RESULT);
         } catch (Exception e) {
             e.printStackTrace();
-            this.helper.mTVSCallback.onError(1001);
+            this.helper.mTVSCallback.onError(ErrorCode.QUERY_SCAN_QR_RESULT);
         }
     }
 }
