@@ -204,35 +204,35 @@ public class RoomActivity extends Activity implements VideoReceiver.CallStop {
     private void setVideoListener() {
         trtcListener = new TRTCCloudListener() {
             @Override
-            public void onEnterRoom(long l) {
+            public void onEnterRoom(long result) {
                 Log.e(TAG, "onEnterRoom");
                 checkRemoteStatus();
             }
 
             // Every SDK error is treated as the other side hanging up and closes the screen.
             @Override
-            public void onError(int i, String s, Bundle bundle) {
-                Log.e(TAG, "onJoinRoomFailed" + i + s);
+            public void onError(int errCode, String errMsg, Bundle extraInfo) {
+                Log.e(TAG, "onJoinRoomFailed" + errCode + errMsg);
                 Toast.makeText(getContext(), "用户已挂断", Toast.LENGTH_LONG).show();
                 finish();
             }
 
             @Override
-            public void onWarning(int i, String s, Bundle bundle) {
+            public void onWarning(int warningCode, String warningMsg, Bundle extraInfo) {
                 Log.d(TAG, "sdk callback onWarning");
             }
 
             @Override
-            public void onUserEnter(String s) {
+            public void onUserEnter(String userId) {
                 videoView.setClickable(false);
                 videoView.setBackgroundColor(Color.BLACK);
-                trtcCloud.setRemoteViewFillMode(s, TRTCCloudDef.TRTC_VIDEO_RENDER_MODE_FIT);
-                trtcCloud.startRemoteView(s, videoView);
+                trtcCloud.setRemoteViewFillMode(userId, TRTCCloudDef.TRTC_VIDEO_RENDER_MODE_FIT);
+                trtcCloud.startRemoteView(userId, videoView);
             }
 
             // Any remote user leaving ends this call and returns to MainActivity.
             @Override
-            public void onUserExit(String s, int i) {
+            public void onUserExit(String userId, int reason) {
                 Log.e(TAG, "onRoomMemberOut");
                 Toast.makeText(getContext(), "用户已挂断", Toast.LENGTH_LONG).show();
                 Intent indexIntent = new Intent(getContext(), MainActivity.class);
@@ -241,10 +241,10 @@ public class RoomActivity extends Activity implements VideoReceiver.CallStop {
             }
 
             @Override
-            public void onUserAudioAvailable(String s, boolean b) {
+            public void onUserAudioAvailable(String userId, boolean available) {
                 // Only a remote user starting audio marks the call as joined. The speaker route is
                 // applied again at that point.
-                if (b) {
+                if (available) {
                     Log.e(TAG, "设置扬声器模式");
                     trtcCloud.setAudioRoute(TRTCCloudDef.TRTC_AUDIO_ROUTE_SPEAKER);
                     remoteUserIn = true;
