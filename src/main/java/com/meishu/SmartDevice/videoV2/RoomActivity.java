@@ -256,8 +256,8 @@ public class RoomActivity extends Activity implements VideoReceiver.CallStop {
 
     private void initView() {
         setContentView(R.layout.room_activity);
-        videoView = (TXCloudVideoView) findViewById(R.id.av_root_view);
-        video_hangup_call = (ImageButton) findViewById(R.id.video_hangup_call);
+        videoView = findViewById(R.id.av_root_view);
+        video_hangup_call = findViewById(R.id.video_hangup_call);
         video_hangup_call.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -279,7 +279,7 @@ public class RoomActivity extends Activity implements VideoReceiver.CallStop {
 
         });
 
-        open_btn = (ImageButton) findViewById(R.id.open_btn);
+        open_btn = findViewById(R.id.open_btn);
         open_btn.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -360,7 +360,6 @@ public class RoomActivity extends Activity implements VideoReceiver.CallStop {
         public static final int Finish = 3;
 
         public MyHandler() {
-            super();
         }
 
         @Override
