@@ -1,6 +1,7 @@
 package com.meishu.SmartDevice.deamon;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
@@ -46,7 +47,7 @@ public class OneDeamonService extends Service {
     @Override
     public void onDestroy() {
         if (guideView != null) {
-            ((WindowManager) getApplicationContext().getSystemService("window")).removeView(guideView);
+            ((WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).removeView(guideView);
         }
         super.onDestroy();
     }
@@ -59,11 +60,12 @@ public class OneDeamonService extends Service {
         // the service keeps running.
         try {
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-            WindowManager windowManager = (WindowManager) getApplicationContext().getSystemService("window");
-            // 2038 (application overlay) exists from Android 8.0; earlier versions take 2002 (phone).
-            params.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? 2038 : 2002;
+            WindowManager windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+            // TYPE_APPLICATION_OVERLAY exists from Android 8.0; earlier versions take TYPE_PHONE.
+            params.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
             params.format = PixelFormat.RGBA_8888;
-            params.flags = 8;
+            params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             params.gravity = Gravity.LEFT | Gravity.TOP;
             params.x = 30;
             params.y = 30;
