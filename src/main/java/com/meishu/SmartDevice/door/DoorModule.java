@@ -33,14 +33,14 @@ public class DoorModule extends ReactContextBaseJavaModule {
     public void initUserInfo(String userId, String token) {
         // Writes to the "meishu" file that Door reads. commit() is synchronous, so the values are
         // stored before any later Door call.
-        context.getSharedPreferences("meishu", 4).edit().putString("userId", userId).commit();
-        context.getSharedPreferences("meishu", 4).edit().putString("token", token).commit();
+        context.getSharedPreferences("meishu", Context.MODE_MULTI_PROCESS).edit().putString("userId", userId).commit();
+        context.getSharedPreferences("meishu", Context.MODE_MULTI_PROCESS).edit().putString("token", token).commit();
     }
 
     @ReactMethod
     public void setCmdUrl(String cmdKey,String url){
         // Door reads "openDoorUrl", "closeVedioCall" and "noticeJoinVedioCall"; cmdKey must match
         // one of these to have any effect.
-        context.getSharedPreferences("meishu", 4).edit().putString(cmdKey,url).commit();
+        context.getSharedPreferences("meishu", Context.MODE_MULTI_PROCESS).edit().putString(cmdKey,url).commit();
     }
 }
