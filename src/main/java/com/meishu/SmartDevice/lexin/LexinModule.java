@@ -272,7 +272,7 @@ public class LexinModule extends ReactContextBaseJavaModule {
 
     private boolean checkLocationPermission() {
         //检查是否有该权限
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;//6.0以下直接返回true
         }
         int checkSelfPermission = this.reactContext.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION");

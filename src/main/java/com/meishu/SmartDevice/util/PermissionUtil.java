@@ -54,7 +54,7 @@ public class PermissionUtil {
     public static void setNotificationTimeOut(Context context, Integer roomId) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder = new Notification.Builder(context);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel("call", "门禁呼叫", NotificationManager.IMPORTANCE_HIGH));
             builder.setChannelId("call");
         }

@@ -90,7 +90,7 @@ public class WaitActivity extends Activity implements VideoReceiver.CallStop {
      */
     static void registerCallStop(Context context, VideoReceiver receiver) {
         IntentFilter filter = new IntentFilter(VideoReceiver.intent_callStop_action);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);
