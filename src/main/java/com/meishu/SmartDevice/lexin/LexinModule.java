@@ -275,8 +275,7 @@ public class LexinModule extends ReactContextBaseJavaModule {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;//6.0以下直接返回true
         }
-        int checkSelfPermission = this.reactContext.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION");
-        return checkSelfPermission == PermissionChecker.PERMISSION_GRANTED;
+        return this.reactContext.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PermissionChecker.PERMISSION_GRANTED;
     }
 
     @ReactMethod
