@@ -181,8 +181,8 @@ public class LexinModule extends ReactContextBaseJavaModule {
         }
 
         @Override
-        public void onUnbindResults(LsDeviceInfo lsDeviceInfo, int i) {
-            Log.e(TAG, "onUnbindResults:" + lsDeviceInfo.getMacAddress()+" status:"+i);
+        public void onUnbindResults(LsDeviceInfo lsDeviceInfo, int status) {
+            Log.e(TAG, "onUnbindResults:" + lsDeviceInfo.getMacAddress()+" status:"+status);
         }
     }
 
