@@ -101,7 +101,7 @@ public class JiguangReceiver extends JPushMessageReceiver {
                 params.put("msgId", json.getString("msgId"));
                 // The response is returned directly, so this blocks until the request finishes. A
                 // null resp throws below and lands in the catch.
-                BaseResp<CallMessage> resp = (BaseResp<CallMessage>) HttpUtil
+                BaseResp<CallMessage> resp = HttpUtil
                         .doGet(url,params,new TypeToken<BaseResp<CallMessage>>() {}.getType());
                 Log.e(TAG, "从服务器获取到消息内容为" + new Gson().toJson(resp));
                 // Without data no broadcast is sent.
