@@ -16,22 +16,22 @@ public class BootReceiver extends BroadcastReceiver {
             // All three starts share one try, so an exception in one skips the starts after it.
             try {
                 /*启动守护服务*/
-                Intent intent1 = new Intent();
-                intent1.setComponent(new ComponentName("com.meishu.SmartDevice", "com.meishu.SmartDevice.deamon.OneDeamonService"));
-                start(context, intent1);
+                Intent daemonIntent = new Intent();
+                daemonIntent.setComponent(new ComponentName("com.meishu.SmartDevice", "com.meishu.SmartDevice.deamon.OneDeamonService"));
+                start(context, daemonIntent);
 
                 /*启动推送服务*/
-                Intent intent2 = new Intent();
-                intent2.setAction("cn.jpush.android.intent.PushService");
-                intent2.setPackage("com.meishu.SmartDevice");
-                start(context, intent2);
+                Intent pushIntent = new Intent();
+                pushIntent.setAction("cn.jpush.android.intent.PushService");
+                pushIntent.setPackage("com.meishu.SmartDevice");
+                start(context, pushIntent);
 
                 /*启动音频*/
-                Intent intent3 = new Intent();
-                intent3.setComponent(new ComponentName("com.meishu.SmartDevice", "com.meishu.SmartDevice.deamon.AudioDeamonService"));
-                start(context, intent3);
-            } catch (Exception r) {
-                Log.e("BootReceiver", r.getMessage());
+                Intent audioIntent = new Intent();
+                audioIntent.setComponent(new ComponentName("com.meishu.SmartDevice", "com.meishu.SmartDevice.deamon.AudioDeamonService"));
+                start(context, audioIntent);
+            } catch (Exception e) {
+                Log.e("BootReceiver", e.getMessage());
             }
 
         }
