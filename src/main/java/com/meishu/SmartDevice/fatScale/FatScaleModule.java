@@ -39,9 +39,9 @@ public class FatScaleModule extends ReactContextBaseJavaModule {
             // Milliseconds: 20000 gives 20 seconds before onTimeOut.
             mSmartLinker.setTimeoutPeriod(20000);
             mSmartLinker.start(reactContext, password, ssid);
-        } catch (Exception r) {
-            Log.e(TAG, String.valueOf(r.getMessage()));
-            promise.reject("500", r.getMessage());
+        } catch (Exception e) {
+            Log.e(TAG, String.valueOf(e.getMessage()));
+            promise.reject("500", e.getMessage());
         }
     }
 
