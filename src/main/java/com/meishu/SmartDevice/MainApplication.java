@@ -152,14 +152,14 @@ public class MainApplication extends Application implements ReactApplication {
 
       // This is a second init for the statistics bridge, and its push secret is an empty string.
       RNUMConfigure.init(this, "YOUR_UMENG_APP_KEY", "AndroidUmeng", UMConfigure.DEVICE_TYPE_PHONE, "");
-      startLockShowTest();
+      startScreenLockListener();
     }
 
     /**
      * The screen state is stored as isScreenLock in the "meishu" preferences. onScreenOn does
      * nothing, so a screen that is on but still locked stays true until the user unlocks it.
      */
-    private void startLockShowTest() {
+    private void startScreenLockListener() {
         new ScreenListener(this).begin(new ScreenListener.ScreenStateListener() {
             @Override
             public void onScreenOn(Context context) {
