@@ -18,8 +18,7 @@ public class UPushModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void getUPushToken(Promise promise){
-        PushAgent mPushAgent = PushAgent.getInstance(this.getReactApplicationContext().getApplicationContext());
-        String token = mPushAgent.getRegistrationId();
+        String token = PushAgent.getInstance(this.getReactApplicationContext().getApplicationContext()).getRegistrationId();
         // Resolves the agent's current registration id as a bare string, not a {result} map.
         promise.resolve(token);
     }
