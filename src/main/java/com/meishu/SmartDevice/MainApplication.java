@@ -134,10 +134,10 @@ public class MainApplication extends Application implements ReactApplication {
       //友盟推送
         UMConfigure.init(this, "YOUR_UMENG_APP_KEY", "Umeng", UMConfigure.DEVICE_TYPE_PHONE, "YOUR_UMENG_PUSH_SECRET");
       // The device token is only logged in the callbacks below. It is not stored anywhere.
-      PushAgent mPushAgent = PushAgent.getInstance(this);
-      mPushAgent.setMessageHandler(new UPushMessageHandler());
-      mPushAgent.setNotificationClickHandler(new UPushNotificationClickHandler());
-      mPushAgent.register(new IUmengRegisterCallback() {
+      PushAgent pushAgent = PushAgent.getInstance(this);
+      pushAgent.setMessageHandler(new UPushMessageHandler());
+      pushAgent.setNotificationClickHandler(new UPushNotificationClickHandler());
+      pushAgent.register(new IUmengRegisterCallback() {
         @Override
         public void onSuccess(String deviceToken) {
           //注册成功会返回deviceToken deviceToken是推送消息的唯一标志
