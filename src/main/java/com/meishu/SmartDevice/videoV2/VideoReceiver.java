@@ -162,10 +162,9 @@ public class VideoReceiver extends BroadcastReceiver {
                         // 25 s old, so a call handled within the last 25 s does not mark it off.
                         Thread.sleep(2000);
                         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-                        List<ActivityManager.RunningTaskInfo> array = manager.getRunningTasks(1);
-                        if (array != null && array.size() > 0) {
-                            ActivityManager.RunningTaskInfo info = array.get(0);
-                            ComponentName topActivity = info.topActivity;
+                        List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
+                        if (tasks != null && tasks.size() > 0) {
+                            ComponentName topActivity = tasks.get(0).topActivity;
                             if (!WaitActivity.class.getName().equals(topActivity.getClassName())) {
                                 SharedPreferences preferences = context.getSharedPreferences("meishu", Context.MODE_MULTI_PROCESS);
                                 long calltime = preferences.getLong("callTime", 0);
@@ -220,9 +219,8 @@ public class VideoReceiver extends BroadcastReceiver {
     private boolean checkCurrentActivity(Context context) {
         try {
             ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            List<ActivityManager.RunningTaskInfo> array = manager.getRunningTasks(1);
-            ActivityManager.RunningTaskInfo info = array.get(0);
-            ComponentName topActivity = info.topActivity;
+            List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
+            ComponentName topActivity = tasks.get(0).topActivity;
             if ("com.meishu.SmartDevice.videoV2.WaitActivity".equals(topActivity.getClassName())) {
                 return true;
             }
