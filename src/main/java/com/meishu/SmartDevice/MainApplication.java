@@ -134,10 +134,10 @@ public class MainApplication extends Application implements ReactApplication {
       //友盟推送
         UMConfigure.init(this, "YOUR_UMENG_APP_KEY", "Umeng", UMConfigure.DEVICE_TYPE_PHONE, "YOUR_UMENG_PUSH_SECRET");
       // The device token is only logged in the callbacks below. It is not stored anywhere.
-      PushAgent mPushAgent = PushAgent.getInstance(this);
-      mPushAgent.setMessageHandler(new UPushMessageHandler());
-      mPushAgent.setNotificationClickHandler(new UPushNotificationClickHandler());
-      mPushAgent.register(new IUmengRegisterCallback() {
+      PushAgent pushAgent = PushAgent.getInstance(this);
+      pushAgent.setMessageHandler(new UPushMessageHandler());
+      pushAgent.setNotificationClickHandler(new UPushNotificationClickHandler());
+      pushAgent.register(new IUmengRegisterCallback() {
         @Override
         public void onSuccess(String deviceToken) {
           //注册成功会返回deviceToken deviceToken是推送消息的唯一标志
@@ -152,14 +152,14 @@ public class MainApplication extends Application implements ReactApplication {
 
       // This is a second init for the statistics bridge, and its push secret is an empty string.
       RNUMConfigure.init(this, "YOUR_UMENG_APP_KEY", "AndroidUmeng", UMConfigure.DEVICE_TYPE_PHONE, "");
-      startLockShowTest();
+      startScreenLockListener();
     }
 
     /**
      * The screen state is stored as isScreenLock in the "meishu" preferences. onScreenOn does
      * nothing, so a screen that is on but still locked stays true until the user unlocks it.
      */
-    private void startLockShowTest() {
+    private void startScreenLockListener() {
         new ScreenListener(this).begin(new ScreenListener.ScreenStateListener() {
             @Override
             public void onScreenOn(Context context) {

@@ -181,8 +181,8 @@ public class LexinModule extends ReactContextBaseJavaModule {
         }
 
         @Override
-        public void onUnbindResults(LsDeviceInfo lsDeviceInfo, int i) {
-            Log.e(TAG, "onUnbindResults:" + lsDeviceInfo.getMacAddress()+" status:"+i);
+        public void onUnbindResults(LsDeviceInfo lsDeviceInfo, int status) {
+            Log.e(TAG, "onUnbindResults:" + lsDeviceInfo.getMacAddress()+" status:"+status);
         }
     }
 
@@ -272,11 +272,10 @@ public class LexinModule extends ReactContextBaseJavaModule {
 
     private boolean checkLocationPermission() {
         //检查是否有该权限
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;//6.0以下直接返回true
         }
-        int checkSelfPermission = this.reactContext.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION");
-        return checkSelfPermission == PermissionChecker.PERMISSION_GRANTED;
+        return this.reactContext.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PermissionChecker.PERMISSION_GRANTED;
     }
 
     @ReactMethod
