@@ -30,7 +30,7 @@ import org.json.JSONObject
 class TvsManager private constructor() {
     private val tag = "TvsManager"
 
-    /** The sig server getSig posts to; a run points it at a local stand-in. */
+    /** The sig server getSeg posts to; a run points it at a local stand-in. */
     var sigUrl = "https://firmacct.html5.qq.com/oauth2/get_sig"
 
     /** The login's replies come from OkHttp's worker; Flutter takes them on the main thread. */
@@ -65,7 +65,7 @@ class TvsManager private constructor() {
         // A sig is requested only when LoginProxy has no stored token. With one, the login
         // succeeds at once.
         if (!loginProxy.isTokenExist) {
-            getSig(userName, appSecret, result)
+            getSeg(userName, appSecret, result)
         } else {
             Log.d(tag, "---tokenExist--")
             result.success(true)
@@ -86,7 +86,7 @@ class TvsManager private constructor() {
 
     }
 
-    private fun getSig(userName: String, appSecret: String, result: MethodChannel.Result) {
+    private fun getSeg(userName: String, appSecret: String, result: MethodChannel.Result) {
         //先获取Sig
         val loginProxy = LoginProxy.getInstance()
         // The Vendor-platform app ID is used both as "appkey" in the body and as the first part of

@@ -427,8 +427,8 @@ class TuyaManager private constructor(){
     fun queryRoomList(homeId: Long, result: MethodChannel.Result) {
         // Unlike the Int-based methods, this one takes the home id as a Long directly.
         TuyaHomeSdk.newHomeInstance(homeId).queryRoomList(object : ITuyaGetRoomListCallback {
-            override fun onSuccess(roomBeans: MutableList<RoomBean>?) {
-                result.success(toJSONString(Result(true, null, null, roomBeans)))
+            override fun onSuccess(romeBeans: MutableList<RoomBean>?) {
+                result.success(toJSONString(Result(true, null, null, romeBeans)))
             }
 
             override fun onError(errorCode: String?, error: String?) {
@@ -471,8 +471,8 @@ class TuyaManager private constructor(){
         })
     }
 
-    fun reRickName(nickName: String, result: MethodChannel.Result){
-        TuyaHomeSdk.getUserInstance().updateNickName(nickName, object: IReNickNameCallback{
+    fun reRickName(rickName: String, result: MethodChannel.Result){
+        TuyaHomeSdk.getUserInstance().updateNickName(rickName, object: IReNickNameCallback{
             override fun onSuccess() {
                 result.success(toJSONString(Result(true,  null, null, null)))
             }

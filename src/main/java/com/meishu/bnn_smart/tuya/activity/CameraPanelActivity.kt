@@ -74,9 +74,9 @@ class CameraPanelActivity : AppCompatActivity(), View.OnClickListener {
         override fun onReceiveSpeakerEchoData(pcm: ByteBuffer?, sampleRate: Int) {
             super.onReceiveSpeakerEchoData(pcm, sampleRate)
             if(mCameraP2P != null){
-                val pcmLength = pcm?.capacity()
-                L.d(tag,"receiveSpeakerEchoData pcmlength $pcmLength sampleRate $sampleRate")
-                mCameraP2P?.sendAudioTalkData(pcm?.array(),pcmLength!!)
+                val pcmLenght = pcm?.capacity()
+                L.d(tag,"receiveSpeakerEchoData pcmlength $pcmLenght sampleRate $sampleRate")
+                mCameraP2P?.sendAudioTalkData(pcm?.array(),pcmLenght!!)
             }
         }
     }
